@@ -1,0 +1,23 @@
+// Stand-in for Flutter's MethodCall (the Flutter engine is not rebuilt here): a method name and its arguments.
+package io.flutter.plugin.common;
+
+import java.util.Map;
+
+public final class MethodCall {
+  public final String method;
+  public final Object arguments;
+
+  public MethodCall(String method, Object arguments) {
+    this.method = method;
+    this.arguments = arguments;
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T argument(String key) {
+    return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
+  }
+
+  public boolean hasArgument(String key) {
+    return arguments instanceof Map && ((Map<?, ?>) arguments).containsKey(key);
+  }
+}
