@@ -159,7 +159,7 @@ public final class R {
         }
     }
 
-    public static final class ViewId {
+    public static final class id {
         public static int background_view = 2131230835;
         public static int btnCancel = 2131230854;
         public static int btnConfirm = 2131230855;
@@ -364,7 +364,7 @@ public final class R {
         public static int tv_waypoint_label = 2131231483;
         public static int view_unread_dot = 2131231499;
 
-        private ViewId() {
+        private id() {
         }
     }
 

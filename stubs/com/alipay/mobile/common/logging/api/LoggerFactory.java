@@ -30,6 +30,10 @@ public final class LoggerFactory {
     public void error(String tag, String msg, Throwable t) {
       Log.e(tag, msg, t);
     }
+
+    public void error(String tag, Throwable t) {
+      Log.e(tag, String.valueOf(t), t);
+    }
   }
 
   public static final class LogContext {

@@ -301,7 +301,7 @@ public final class ActivityConfirmFeeBinding implements ViewBinding {
       // Lookup order decides which view is reported when several are missing: if both divider3 and
       // toolbar were absent, the block would stop at divider3, id would hold divider3's id, and
       // the message would name divider3 only.
-      id = R.ViewId.confirm_fee_loading_include;
+      id = R.id.confirm_fee_loading_include;
       View confirmFeeLoadingInclude = ViewBindings.findChildViewById(rootView, id);
       if (confirmFeeLoadingInclude == null) {
         break missingId;
@@ -311,7 +311,7 @@ public final class ActivityConfirmFeeBinding implements ViewBinding {
       // missing-view message at the end.
       LayoutCustomLoadingBinding binding_confirmFeeLoadingInclude = LayoutCustomLoadingBinding.bind(confirmFeeLoadingInclude);
 
-      id = R.ViewId.confirm_fee_loading_overlay;
+      id = R.id.confirm_fee_loading_overlay;
       // findChildViewById is generic, so the declared type is an unchecked assumption: a view with
       // this id but of another class fails with ClassCastException at this assignment instead of
       // taking the null path.
@@ -320,7 +320,7 @@ public final class ActivityConfirmFeeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.divider1;
+      id = R.id.divider1;
       // Lookups typed as plain View, such as the dividers and statusBarPlaceholder, accept any
       // view class, so for them only presence is checked.
       View divider1 = ViewBindings.findChildViewById(rootView, id);
@@ -328,43 +328,43 @@ public final class ActivityConfirmFeeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.divider2;
+      id = R.id.divider2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider3;
+      id = R.id.divider3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider4;
+      id = R.id.divider4;
       View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider5;
+      id = R.id.divider5;
       View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider6;
+      id = R.id.divider6;
       View divider6 = ViewBindings.findChildViewById(rootView, id);
       if (divider6 == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider7;
+      id = R.id.divider7;
       View divider7 = ViewBindings.findChildViewById(rootView, id);
       if (divider7 == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_highway_fee;
+      id = R.id.et_highway_fee;
       // Each typed lookup ties the layout to that class: changing one of these views in the XML to
       // another widget type breaks binding at runtime even though this file still compiles.
       EditText etHighwayFee = ViewBindings.findChildViewById(rootView, id);
@@ -372,43 +372,43 @@ public final class ActivityConfirmFeeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.et_other_fee;
+      id = R.id.et_other_fee;
       EditText etOtherFee = ViewBindings.findChildViewById(rootView, id);
       if (etOtherFee == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_over_mileage_fee;
+      id = R.id.et_over_mileage_fee;
       EditText etOverMileageFee = ViewBindings.findChildViewById(rootView, id);
       if (etOverMileageFee == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_over_time_fee;
+      id = R.id.et_over_time_fee;
       EditText etOverTimeFee = ViewBindings.findChildViewById(rootView, id);
       if (etOverTimeFee == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_parking_fee;
+      id = R.id.et_parking_fee;
       EditText etParkingFee = ViewBindings.findChildViewById(rootView, id);
       if (etParkingFee == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_toll_fee;
+      id = R.id.et_toll_fee;
       EditText etTollFee = ViewBindings.findChildViewById(rootView, id);
       if (etTollFee == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_trip_fee_value;
+      id = R.id.et_trip_fee_value;
       EditText etTripFeeValue = ViewBindings.findChildViewById(rootView, id);
       if (etTripFeeValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.fee_list_container;
+      id = R.id.fee_list_container;
       ConstraintLayout feeListContainer = ViewBindings.findChildViewById(rootView, id);
       if (feeListContainer == null) {
         break missingId;
@@ -416,151 +416,151 @@ public final class ActivityConfirmFeeBinding implements ViewBinding {
 
       // Row containers and the views named as their labels and values each need their own id in
       // the layout, since every one is looked up and required separately.
-      id = R.ViewId.highway_fee_row;
+      id = R.id.highway_fee_row;
       LinearLayout highwayFeeRow = ViewBindings.findChildViewById(rootView, id);
       if (highwayFeeRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.iv_double_arrow;
+      id = R.id.iv_double_arrow;
       ImageView ivDoubleArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivDoubleArrow == null) {
         break missingId;
       }
 
-      id = R.ViewId.nested_scroll_view;
+      id = R.id.nested_scroll_view;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.other_fee_row;
+      id = R.id.other_fee_row;
       LinearLayout otherFeeRow = ViewBindings.findChildViewById(rootView, id);
       if (otherFeeRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.over_mileage_fee_row;
+      id = R.id.over_mileage_fee_row;
       LinearLayout overMileageFeeRow = ViewBindings.findChildViewById(rootView, id);
       if (overMileageFeeRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.over_time_fee_row;
+      id = R.id.over_time_fee_row;
       LinearLayout overTimeFeeRow = ViewBindings.findChildViewById(rootView, id);
       if (overTimeFeeRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.parking_fee_row;
+      id = R.id.parking_fee_row;
       LinearLayout parkingFeeRow = ViewBindings.findChildViewById(rootView, id);
       if (parkingFeeRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.slide_collect_container;
+      id = R.id.slide_collect_container;
       ConstraintLayout slideCollectContainer = ViewBindings.findChildViewById(rootView, id);
       if (slideCollectContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.status_bar_placeholder;
+      id = R.id.status_bar_placeholder;
       View statusBarPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (statusBarPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewId.toll_fee_row;
+      id = R.id.toll_fee_row;
       LinearLayout tollFeeRow = ViewBindings.findChildViewById(rootView, id);
       if (tollFeeRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewId.total_fee_row;
+      id = R.id.total_fee_row;
       LinearLayout totalFeeRow = ViewBindings.findChildViewById(rootView, id);
       if (totalFeeRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_fee_row;
+      id = R.id.trip_fee_row;
       LinearLayout tripFeeRow = ViewBindings.findChildViewById(rootView, id);
       if (tripFeeRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_highway_fee_label;
+      id = R.id.tv_highway_fee_label;
       TextView tvHighwayFeeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvHighwayFeeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_instruction;
+      id = R.id.tv_instruction;
       TextView tvInstruction = ViewBindings.findChildViewById(rootView, id);
       if (tvInstruction == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_other_fee_label;
+      id = R.id.tv_other_fee_label;
       TextView tvOtherFeeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvOtherFeeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_over_mileage_fee_label;
+      id = R.id.tv_over_mileage_fee_label;
       TextView tvOverMileageFeeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvOverMileageFeeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_over_time_fee_label;
+      id = R.id.tv_over_time_fee_label;
       TextView tvOverTimeFeeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvOverTimeFeeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_parking_fee_label;
+      id = R.id.tv_parking_fee_label;
       TextView tvParkingFeeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvParkingFeeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_slide_collect;
+      id = R.id.tv_slide_collect;
       TextView tvSlideCollect = ViewBindings.findChildViewById(rootView, id);
       if (tvSlideCollect == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_tip_message;
+      id = R.id.tv_tip_message;
       TextView tvTipMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvTipMessage == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_toll_fee_label;
+      id = R.id.tv_toll_fee_label;
       TextView tvTollFeeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvTollFeeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_total_fee_label;
+      id = R.id.tv_total_fee_label;
       TextView tvTotalFeeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalFeeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_total_fee_value;
+      id = R.id.tv_total_fee_value;
       TextView tvTotalFeeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalFeeValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_trip_fee_label;
+      id = R.id.tv_trip_fee_label;
       TextView tvTripFeeLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvTripFeeLabel == null) {
         break missingId;
@@ -568,7 +568,7 @@ public final class ActivityConfirmFeeBinding implements ViewBinding {
 
       // Last lookup; getting past it means every required view was found, so the constructor below
       // receives no nulls.
-      id = R.ViewId.tv_trip_fee_value;
+      id = R.id.tv_trip_fee_value;
       TextView tvTripFeeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvTripFeeValue == null) {
         break missingId;

@@ -413,190 +413,190 @@ public final class ActivityCustomNaviBinding implements ViewBinding {
     missingId: {
       // id is reassigned before each lookup, and that assignment is what lets the error after the
       // block name the missing view. Any new lookup added to the chain must set id first.
-      id = R.ViewId.background_view;
+      id = R.id.background_view;
       View backgroundView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundView == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_arrow;
+      id = R.id.btn_arrow;
       ImageView btnArrow = ViewBindings.findChildViewById(rootView, id);
       if (btnArrow == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_navi_route_settings;
+      id = R.id.btn_navi_route_settings;
       Button btnNaviRouteSettings = ViewBindings.findChildViewById(rootView, id);
       if (btnNaviRouteSettings == null) {
         break missingId;
       }
 
       // Worked case: if a tree has every required id except btn_text, the first three checks pass.
-      // id then becomes R.ViewId.btn_text, this check breaks out, and the exception names that
+      // id then becomes R.id.btn_text, this check breaks out, and the exception names that
       // resource. No later id is tried.
-      id = R.ViewId.btn_text;
+      id = R.id.btn_text;
       TextView btnText = ViewBindings.findChildViewById(rootView, id);
       if (btnText == null) {
         break missingId;
       }
 
-      id = R.ViewId.content_container;
+      id = R.id.content_container;
       ConstraintLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.cross_junction_host;
+      id = R.id.cross_junction_host;
       FrameLayout crossJunctionHost = ViewBindings.findChildViewById(rootView, id);
       if (crossJunctionHost == null) {
         break missingId;
       }
 
-      id = R.ViewId.cross_simplified_nav_row;
+      id = R.id.cross_simplified_nav_row;
       ConstraintLayout crossSimplifiedNavRow = ViewBindings.findChildViewById(rootView, id);
       if (crossSimplifiedNavRow == null) {
         break missingId;
       }
 
-      id = R.ViewId.cross_zoom_card;
+      id = R.id.cross_zoom_card;
       CardView crossZoomCard = ViewBindings.findChildViewById(rootView, id);
       if (crossZoomCard == null) {
         break missingId;
       }
 
-      id = R.ViewId.crossroads_container;
+      id = R.id.crossroads_container;
       LinearLayout crossroadsContainer = ViewBindings.findChildViewById(rootView, id);
       if (crossroadsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.drag_handle_bar;
+      id = R.id.drag_handle_bar;
       View dragHandleBar = ViewBindings.findChildViewById(rootView, id);
       if (dragHandleBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.gps_view;
+      id = R.id.gps_view;
       ImageView gpsView = ViewBindings.findChildViewById(rootView, id);
       if (gpsView == null) {
         break missingId;
       }
 
-      id = R.ViewId.ic_call_police;
+      id = R.id.ic_call_police;
       Button icCallPolice = ViewBindings.findChildViewById(rootView, id);
       if (icCallPolice == null) {
         break missingId;
       }
 
-      id = R.ViewId.ic_order_info;
+      id = R.id.ic_order_info;
       Button icOrderInfo = ViewBindings.findChildViewById(rootView, id);
       if (icOrderInfo == null) {
         break missingId;
       }
 
-      id = R.ViewId.icon_close;
+      id = R.id.icon_close;
       ImageView iconClose = ViewBindings.findChildViewById(rootView, id);
       if (iconClose == null) {
         break missingId;
       }
 
-      id = R.ViewId.info_card_container;
+      id = R.id.info_card_container;
       ConstraintLayout infoCardContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoCardContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.iv_tip_icon;
+      id = R.id.iv_tip_icon;
       ImageView ivTipIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivTipIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.iv_tip_text;
+      id = R.id.iv_tip_text;
       TextView ivTipText = ViewBindings.findChildViewById(rootView, id);
       if (ivTipText == null) {
         break missingId;
       }
 
-      id = R.ViewId.iv_traffic_light;
+      id = R.id.iv_traffic_light;
       ImageView ivTrafficLight = ViewBindings.findChildViewById(rootView, id);
       if (ivTrafficLight == null) {
         break missingId;
       }
 
-      id = R.ViewId.left_info_group;
+      id = R.id.left_info_group;
       LinearLayout leftInfoGroup = ViewBindings.findChildViewById(rootView, id);
       if (leftInfoGroup == null) {
         break missingId;
       }
 
-      id = R.ViewId.my_drive_way_view;
+      id = R.id.my_drive_way_view;
       DriveWayView myDriveWayView = ViewBindings.findChildViewById(rootView, id);
       if (myDriveWayView == null) {
         break missingId;
       }
 
-      id = R.ViewId.my_zoom_intersection_view;
+      id = R.id.my_zoom_intersection_view;
       ZoomInIntersectionView myZoomIntersectionView = ViewBindings.findChildViewById(rootView, id);
       if (myZoomIntersectionView == null) {
         break missingId;
       }
 
-      id = R.ViewId.nav_info_container;
+      id = R.id.nav_info_container;
       ConstraintLayout navInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (navInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.nav_speed_text_view;
+      id = R.id.nav_speed_text_view;
       TextView navSpeedTextView = ViewBindings.findChildViewById(rootView, id);
       if (navSpeedTextView == null) {
         break missingId;
       }
 
-      id = R.ViewId.nav_speed_view;
+      id = R.id.nav_speed_view;
       LinearLayout navSpeedView = ViewBindings.findChildViewById(rootView, id);
       if (navSpeedView == null) {
         break missingId;
       }
 
-      id = R.ViewId.navi_loading_overlay;
+      id = R.id.navi_loading_overlay;
       FrameLayout naviLoadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (naviLoadingOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewId.overview_button_view;
+      id = R.id.overview_button_view;
       OverviewButtonView overviewButtonView = ViewBindings.findChildViewById(rootView, id);
       if (overviewButtonView == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_btn_arrive_container;
+      id = R.id.pause_btn_arrive_container;
       ConstraintLayout pauseBtnArriveContainer = ViewBindings.findChildViewById(rootView, id);
       if (pauseBtnArriveContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_btn_location;
+      id = R.id.pause_btn_location;
       Button pauseBtnLocation = ViewBindings.findChildViewById(rootView, id);
       if (pauseBtnLocation == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_divider;
+      id = R.id.pause_divider;
       View pauseDivider = ViewBindings.findChildViewById(rootView, id);
       if (pauseDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_iv_nav_arrow;
+      id = R.id.pause_iv_nav_arrow;
       ImageView pauseIvNavArrow = ViewBindings.findChildViewById(rootView, id);
       if (pauseIvNavArrow == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_loading_layout;
+      id = R.id.pause_loading_layout;
       // The included loading layout is first found as a plain View under its include id, and
       // wrapped just below.
       View pauseLoadingLayout = ViewBindings.findChildViewById(rootView, id);
@@ -608,61 +608,61 @@ public final class ActivityCustomNaviBinding implements ViewBinding {
       // NullPointerException built after the block.
       LayoutCustomLoadingBinding binding_pauseLoadingLayout = LayoutCustomLoadingBinding.bind(pauseLoadingLayout);
 
-      id = R.ViewId.pause_middle_tip;
+      id = R.id.pause_middle_tip;
       RelativeLayout pauseMiddleTip = ViewBindings.findChildViewById(rootView, id);
       if (pauseMiddleTip == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_nav_area;
+      id = R.id.pause_nav_area;
       ConstraintLayout pauseNavArea = ViewBindings.findChildViewById(rootView, id);
       if (pauseNavArea == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_passenger_container;
+      id = R.id.pause_passenger_container;
       ConstraintLayout pausePassengerContainer = ViewBindings.findChildViewById(rootView, id);
       if (pausePassengerContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_right_controls;
+      id = R.id.pause_right_controls;
       ConstraintLayout pauseRightControls = ViewBindings.findChildViewById(rootView, id);
       if (pauseRightControls == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_top_bar;
+      id = R.id.pause_top_bar;
       ConstraintLayout pauseTopBar = ViewBindings.findChildViewById(rootView, id);
       if (pauseTopBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_tv_destination_top;
+      id = R.id.pause_tv_destination_top;
       TextView pauseTvDestinationTop = ViewBindings.findChildViewById(rootView, id);
       if (pauseTvDestinationTop == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_tv_nav_text;
+      id = R.id.pause_tv_nav_text;
       TextView pauseTvNavText = ViewBindings.findChildViewById(rootView, id);
       if (pauseTvNavText == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_tv_next_road_name;
+      id = R.id.pause_tv_next_road_name;
       TextView pauseTvNextRoadName = ViewBindings.findChildViewById(rootView, id);
       if (pauseTvNextRoadName == null) {
         break missingId;
       }
 
-      id = R.ViewId.pause_tv_remaining;
+      id = R.id.pause_tv_remaining;
       TextView pauseTvRemaining = ViewBindings.findChildViewById(rootView, id);
       if (pauseTvRemaining == null) {
         break missingId;
       }
 
-      id = R.ViewId.real_nav_root;
+      id = R.id.real_nav_root;
       ConstraintLayout realNavRoot = ViewBindings.findChildViewById(rootView, id);
       if (realNavRoot == null) {
         break missingId;
@@ -670,13 +670,13 @@ public final class ActivityCustomNaviBinding implements ViewBinding {
 
       // The map view is looked up like any other child; this method neither creates nor configures
       // it.
-      id = R.ViewId.real_navi_map;
+      id = R.id.real_navi_map;
       AMapNaviView realNaviMap = ViewBindings.findChildViewById(rootView, id);
       if (realNaviMap == null) {
         break missingId;
       }
 
-      id = R.ViewId.real_next_turn_tip;
+      id = R.id.real_next_turn_tip;
       NextTurnTipView realNextTurnTip = ViewBindings.findChildViewById(rootView, id);
       if (realNextTurnTip == null) {
         break missingId;
@@ -689,116 +689,116 @@ public final class ActivityCustomNaviBinding implements ViewBinding {
       // Lookups resume after the cast. No lookup depends on another, so reordering them only
       // changes which id is reported when several are missing, and when the nested bind above
       // runs.
-      id = R.ViewId.rv_passengers;
+      id = R.id.rv_passengers;
       RecyclerView rvPassengers = ViewBindings.findChildViewById(rootView, id);
       if (rvPassengers == null) {
         break missingId;
       }
 
-      id = R.ViewId.simplified_drive_way_card;
+      id = R.id.simplified_drive_way_card;
       CardView simplifiedDriveWayCard = ViewBindings.findChildViewById(rootView, id);
       if (simplifiedDriveWayCard == null) {
         break missingId;
       }
 
-      id = R.ViewId.simplified_drive_way_view;
+      id = R.id.simplified_drive_way_view;
       DriveWayView simplifiedDriveWayView = ViewBindings.findChildViewById(rootView, id);
       if (simplifiedDriveWayView == null) {
         break missingId;
       }
 
-      id = R.ViewId.simplified_nav_info_container;
+      id = R.id.simplified_nav_info_container;
       ConstraintLayout simplifiedNavInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (simplifiedNavInfoContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.simplified_next_turn_tip;
+      id = R.id.simplified_next_turn_tip;
       NextTurnTipView simplifiedNextTurnTip = ViewBindings.findChildViewById(rootView, id);
       if (simplifiedNextTurnTip == null) {
         break missingId;
       }
 
-      id = R.ViewId.simplified_tv_distance_unit;
+      id = R.id.simplified_tv_distance_unit;
       TextView simplifiedTvDistanceUnit = ViewBindings.findChildViewById(rootView, id);
       if (simplifiedTvDistanceUnit == null) {
         break missingId;
       }
 
-      id = R.ViewId.simplified_tv_distance_value;
+      id = R.id.simplified_tv_distance_value;
       TextView simplifiedTvDistanceValue = ViewBindings.findChildViewById(rootView, id);
       if (simplifiedTvDistanceValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.simplified_tv_road_name;
+      id = R.id.simplified_tv_road_name;
       TextView simplifiedTvRoadName = ViewBindings.findChildViewById(rootView, id);
       if (simplifiedTvRoadName == null) {
         break missingId;
       }
 
-      id = R.ViewId.speed_and_lane_container;
+      id = R.id.speed_and_lane_container;
       ConstraintLayout speedAndLaneContainer = ViewBindings.findChildViewById(rootView, id);
       if (speedAndLaneContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_arrival_time;
+      id = R.id.tv_arrival_time;
       TextView tvArrivalTime = ViewBindings.findChildViewById(rootView, id);
       if (tvArrivalTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_crossroads_count;
+      id = R.id.tv_crossroads_count;
       TextView tvCrossroadsCount = ViewBindings.findChildViewById(rootView, id);
       if (tvCrossroadsCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_distance_unit;
+      id = R.id.tv_distance_unit;
       TextView tvDistanceUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvDistanceUnit == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_distance_value;
+      id = R.id.tv_distance_value;
       TextView tvDistanceValue = ViewBindings.findChildViewById(rootView, id);
       if (tvDistanceValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_real_time_amount;
+      id = R.id.tv_real_time_amount;
       TextView tvRealTimeAmount = ViewBindings.findChildViewById(rootView, id);
       if (tvRealTimeAmount == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_remaining_time;
+      id = R.id.tv_remaining_time;
       TextView tvRemainingTime = ViewBindings.findChildViewById(rootView, id);
       if (tvRemainingTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_road_name;
+      id = R.id.tv_road_name;
       TextView tvRoadName = ViewBindings.findChildViewById(rootView, id);
       if (tvRoadName == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_status;
+      id = R.id.tv_status;
       TextView tvStatus = ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_toggle_passenger;
+      id = R.id.tv_toggle_passenger;
       TextView tvTogglePassenger = ViewBindings.findChildViewById(rootView, id);
       if (tvTogglePassenger == null) {
         break missingId;
       }
 
       // This is the last check; passing it is the only way to reach the constructor call.
-      id = R.ViewId.tv_total_distance;
+      id = R.id.tv_total_distance;
       TextView tvTotalDistance = ViewBindings.findChildViewById(rootView, id);
       if (tvTotalDistance == null) {
         break missingId;

@@ -123,61 +123,61 @@ public final class ActivityOrderDetailsBinding implements ViewBinding {
     // id that failed. For example, if tv_empty is absent, six lookups succeed and the message
     // names tv_empty.
     missingId: {
-      id = R.ViewId.iv_back;
+      id = R.id.iv_back;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_top_bar;
+      id = R.id.layout_top_bar;
       RelativeLayout layoutTopBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutTopBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_trip_id;
+      id = R.id.layout_trip_id;
       LinearLayout layoutTripId = ViewBindings.findChildViewById(rootView, id);
       if (layoutTripId == null) {
         break missingId;
       }
 
-      id = R.ViewId.loading_overlay;
+      id = R.id.loading_overlay;
       FrameLayout loadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewId.rv_order_list;
+      id = R.id.rv_order_list;
       RecyclerView rvOrderList = ViewBindings.findChildViewById(rootView, id);
       if (rvOrderList == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_copy_trip_id;
+      id = R.id.tv_copy_trip_id;
       TextView tvCopyTripId = ViewBindings.findChildViewById(rootView, id);
       if (tvCopyTripId == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_trip_id;
+      id = R.id.tv_trip_id;
       TextView tvTripId = ViewBindings.findChildViewById(rootView, id);
       if (tvTripId == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_trip_id_label;
+      id = R.id.tv_trip_id_label;
       TextView tvTripIdLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvTripIdLabel == null) {
         break missingId;

@@ -129,55 +129,55 @@ public final class ActivityPhoneVerificationBinding implements ViewBinding {
     // was missing. For example, if et_digit3 is absent, the lookups for digits_container,
     // et_digit1 and et_digit2 succeed and the error names et_digit3.
     missingId: {
-      id = R.ViewId.digits_container;
+      id = R.id.digits_container;
       ConstraintLayout digitsContainer = ViewBindings.findChildViewById(rootView, id);
       if (digitsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_digit1;
+      id = R.id.et_digit1;
       EditText etDigit1 = ViewBindings.findChildViewById(rootView, id);
       if (etDigit1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_digit2;
+      id = R.id.et_digit2;
       EditText etDigit2 = ViewBindings.findChildViewById(rootView, id);
       if (etDigit2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_digit3;
+      id = R.id.et_digit3;
       EditText etDigit3 = ViewBindings.findChildViewById(rootView, id);
       if (etDigit3 == null) {
         break missingId;
       }
 
-      id = R.ViewId.et_digit4;
+      id = R.id.et_digit4;
       EditText etDigit4 = ViewBindings.findChildViewById(rootView, id);
       if (etDigit4 == null) {
         break missingId;
       }
 
-      id = R.ViewId.guideline_end;
+      id = R.id.guideline_end;
       Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = R.ViewId.guideline_start;
+      id = R.id.guideline_start;
       Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = R.ViewId.status_bar_placeholder;
+      id = R.id.status_bar_placeholder;
       View statusBarPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (statusBarPlaceholder == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       // A view under this id that is not a MaterialToolbar throws ClassCastException on this
       // assignment rather than returning null.
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -185,13 +185,13 @@ public final class ActivityPhoneVerificationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.tv_tip;
+      id = R.id.tv_tip;
       TextView tvTip = ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
-      id = R.ViewId.tv_verify_desc;
+      id = R.id.tv_verify_desc;
       TextView tvVerifyDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvVerifyDesc == null) {
         break missingId;

@@ -117,55 +117,55 @@ public final class DialogNaviRouteSettingsBinding implements ViewBinding {
     // missing chip_avoid_highway stops after five successful lookups, and the message names
     // chip_avoid_highway.
     missingId: {
-      id = R.ViewId.btn_navi_route_cancel;
+      id = R.id.btn_navi_route_cancel;
       TextView btnNaviRouteCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnNaviRouteCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_navi_route_confirm;
+      id = R.id.btn_navi_route_confirm;
       TextView btnNaviRouteConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnNaviRouteConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewId.btn_navi_route_recommend;
+      id = R.id.btn_navi_route_recommend;
       LinearLayout btnNaviRouteRecommend = ViewBindings.findChildViewById(rootView, id);
       if (btnNaviRouteRecommend == null) {
         break missingId;
       }
 
-      id = R.ViewId.chip_avoid_congestion;
+      id = R.id.chip_avoid_congestion;
       TextView chipAvoidCongestion = ViewBindings.findChildViewById(rootView, id);
       if (chipAvoidCongestion == null) {
         break missingId;
       }
 
-      id = R.ViewId.chip_avoid_cost;
+      id = R.id.chip_avoid_cost;
       TextView chipAvoidCost = ViewBindings.findChildViewById(rootView, id);
       if (chipAvoidCost == null) {
         break missingId;
       }
 
-      id = R.ViewId.chip_avoid_highway;
+      id = R.id.chip_avoid_highway;
       TextView chipAvoidHighway = ViewBindings.findChildViewById(rootView, id);
       if (chipAvoidHighway == null) {
         break missingId;
       }
 
-      id = R.ViewId.chip_prioritise_highway;
+      id = R.id.chip_prioritise_highway;
       TextView chipPrioritiseHighway = ViewBindings.findChildViewById(rootView, id);
       if (chipPrioritiseHighway == null) {
         break missingId;
       }
 
-      id = R.ViewId.chip_road_priority;
+      id = R.id.chip_road_priority;
       TextView chipRoadPriority = ViewBindings.findChildViewById(rootView, id);
       if (chipRoadPriority == null) {
         break missingId;
       }
 
-      id = R.ViewId.chip_speed_first;
+      id = R.id.chip_speed_first;
       TextView chipSpeedFirst = ViewBindings.findChildViewById(rootView, id);
       if (chipSpeedFirst == null) {
         break missingId;

@@ -94,19 +94,19 @@ public final class DialogPoliceConfirmBinding implements ViewBinding {
     // A null lookup breaks out with id holding the failed id; the root assignment between lookups
     // cannot fail, so it never sets id.
     missingId: {
-      id = R.ViewId.btnCancel;
+      id = R.id.btnCancel;
       TextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
-      id = R.ViewId.btnConfirm;
+      id = R.id.btnConfirm;
       TextView btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = R.ViewId.buttonContainer;
+      id = R.id.buttonContainer;
       LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
@@ -117,13 +117,13 @@ public final class DialogPoliceConfirmBinding implements ViewBinding {
 
       // The lookup must search below the root; findChildViewById skips rootView itself, which is
       // why the card is not looked up by id.
-      id = R.ViewId.ivAlarmIcon;
+      id = R.id.ivAlarmIcon;
       ImageView ivAlarmIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivAlarmIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.tvMessage;
+      id = R.id.tvMessage;
       TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;

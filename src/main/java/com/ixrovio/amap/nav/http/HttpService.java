@@ -243,24 +243,24 @@ public class HttpService {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     // 检查HTTP状态码424（未登录异常）
-                    if (response.e0() == LOGIN_EXP_CODE) {
+                    if (response.code() == LOGIN_EXP_CODE) {
                         // The 424 match comes before any other check, so a 424 reply body is never
                         // parsed. The return below still runs the finally block, which posts
                         // onFinish after the failure.
                         handleHttpStatusCode424();
-                        notifyFailure(callback, LOGIN_EXP_CODE, "HTTP错误: " + response.a1());
+                        notifyFailure(callback, LOGIN_EXP_CODE, "HTTP错误: " + response.message());
                         return;
                     }
 
-                    if (response.V0()) {
+                    if (response.isSuccessful()) {
                         // A null K() counts as an empty body, which handleResponse cannot read as
                         // an envelope and so reports as a -1 failure.
-                        String responseBody = response.K() != null ? response.K().W() : "";
+                        String responseBody = response.body() != null ? response.body().string() : "";
                         handleResponse(responseBody, typeToken.getType(), callback);
                     } else {
-                        response.e0();
-                        response.a1();
-                        notifyFailure(callback, response.e0(), "HTTP错误: " + response.a1());
+                        response.code();
+                        response.message();
+                        notifyFailure(callback, response.code(), "HTTP错误: " + response.message());
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -321,17 +321,17 @@ public class HttpService {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     // 检查HTTP状态码424（未登录异常）
-                    if (response.e0() == LOGIN_EXP_CODE) {
+                    if (response.code() == LOGIN_EXP_CODE) {
                         handleHttpStatusCode424();
-                        notifyFailure(callback, LOGIN_EXP_CODE, "HTTP错误: " + response.a1());
+                        notifyFailure(callback, LOGIN_EXP_CODE, "HTTP错误: " + response.message());
                         return;
                     }
 
-                    if (response.V0()) {
-                        String responseBody = response.K() != null ? response.K().W() : "";
+                    if (response.isSuccessful()) {
+                        String responseBody = response.body() != null ? response.body().string() : "";
                         handleResponse(responseBody, typeToken.getType(), callback);
                     } else {
-                        notifyFailure(callback, response.e0(), "HTTP错误: " + response.a1());
+                        notifyFailure(callback, response.code(), "HTTP错误: " + response.message());
                     }
                 } catch (Exception e) {
                     notifyFailure(callback, -1, "数据解析异常: " + e.getMessage());
@@ -364,17 +364,17 @@ public class HttpService {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     // 检查HTTP状态码424（未登录异常）
-                    if (response.e0() == LOGIN_EXP_CODE) {
+                    if (response.code() == LOGIN_EXP_CODE) {
                         handleHttpStatusCode424();
-                        notifyFailure(callback, LOGIN_EXP_CODE, "HTTP错误: " + response.a1());
+                        notifyFailure(callback, LOGIN_EXP_CODE, "HTTP错误: " + response.message());
                         return;
                     }
 
-                    if (response.V0()) {
-                        String responseBody = response.K() != null ? response.K().W() : "";
+                    if (response.isSuccessful()) {
+                        String responseBody = response.body() != null ? response.body().string() : "";
                         handleResponse(responseBody, typeToken.getType(), callback);
                     } else {
-                        notifyFailure(callback, response.e0(), "HTTP错误: " + response.a1());
+                        notifyFailure(callback, response.code(), "HTTP错误: " + response.message());
                     }
                 } catch (Exception e) {
                     notifyFailure(callback, -1, "数据解析异常: " + e.getMessage());
@@ -462,17 +462,17 @@ public class HttpService {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     // 检查HTTP状态码424（未登录异常）
-                    if (response.e0() == LOGIN_EXP_CODE) {
+                    if (response.code() == LOGIN_EXP_CODE) {
                         handleHttpStatusCode424();
-                        notifyFailure(callback, LOGIN_EXP_CODE, "HTTP错误: " + response.a1());
+                        notifyFailure(callback, LOGIN_EXP_CODE, "HTTP错误: " + response.message());
                         return;
                     }
 
-                    if (response.V0()) {
-                        String responseBody = response.K() != null ? response.K().W() : "";
+                    if (response.isSuccessful()) {
+                        String responseBody = response.body() != null ? response.body().string() : "";
                         handleResponse(responseBody, typeToken.getType(), callback);
                     } else {
-                        notifyFailure(callback, response.e0(), "HTTP错误: " + response.a1());
+                        notifyFailure(callback, response.code(), "HTTP错误: " + response.message());
                     }
                 } catch (Exception e) {
                     notifyFailure(callback, -1, "数据解析异常: " + e.getMessage());

@@ -42,8 +42,8 @@ public class OkHttpManager {
     /**
      * Media type for the bodies built by postJson and postJsonSync.
      */
-    private static final MediaType JSON = MediaType.k("application/json; charset=utf-8");
-    private static final MediaType FORM = MediaType.k("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    private static final MediaType FORM = MediaType.get("application/x-www-form-urlencoded; charset=utf-8");
 
     /**
      * Built once in the constructor and shared by every request method and by getOkHttpClient.
@@ -81,29 +81,29 @@ public class OkHttpManager {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // HttpLoggingInterceptor's HEADERS level logs request and response lines with their
         // headers, but no bodies.
-        loggingInterceptor.j(HttpLoggingInterceptor.Level.HEADERS);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
 
         // 请求头拦截器
         Interceptor requestHeaderInterceptor = new Interceptor() {
             @Override
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request originalRequest = chain.request();
-                Request.Builder requestBuilder = originalRequest.o()
-                        .r("Content-Type", "application/json")
-                        .r("Accept", "application/json");
-                return chain.c(requestBuilder.b());
+                Request.Builder requestBuilder = originalRequest.newBuilder()
+                        .header("Content-Type", "application/json")
+                        .header("Accept", "application/json");
+                return chain.proceed(requestBuilder.build());
             }
         };
 
         // 构建OkHttpClient
         client = new OkHttpClient.Builder()
-                .l(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .q0(READ_TIMEOUT, TimeUnit.SECONDS)
-                .g1(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                .c(loggingInterceptor)
-                .c(requestHeaderInterceptor)
-                .t0(true)
-                .f();
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(requestHeaderInterceptor)
+                .retryOnConnectionFailure(true)
+                .build();
     }
 
     /**
@@ -129,12 +129,12 @@ public class OkHttpManager {
         String fullUrl = buildUrlWithParams(baseUrl + url, params);
         
         Request request = new Request.Builder()
-                .J(fullUrl)
-                .s(buildHeaders(headers))
-                .i()
-                .b();
+                .url(fullUrl)
+                .headers(buildHeaders(headers))
+                .get()
+                .build();
         
-        client.a(request).E(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     /**
@@ -157,12 +157,12 @@ public class OkHttpManager {
         RequestBody body = buildFormBody(formParams);
         
         Request request = new Request.Builder()
-                .J(baseUrl + url)
-                .s(buildHeaders(headers))
-                .v(body)
-                .b();
+                .url(baseUrl + url)
+                .headers(buildHeaders(headers))
+                .post(body)
+                .build();
         
-        client.a(request).E(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     /**
@@ -182,15 +182,15 @@ public class OkHttpManager {
         }
         
         // The body is the caller's json string tagged with the JSON media type constant.
-        RequestBody body = RequestBody.e(json, JSON);
+        RequestBody body = RequestBody.create(json, JSON);
         
         Request request = new Request.Builder()
-                .J(baseUrl + url)
-                .s(buildHeaders(headers))
-                .v(body)
-                .b();
+                .url(baseUrl + url)
+                .headers(buildHeaders(headers))
+                .post(body)
+                .build();
         
-        client.a(request).E(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     /**
@@ -213,18 +213,18 @@ public class OkHttpManager {
         // HttpService.uploadFile checks it first. The part is always named "file" and typed
         // application/octet-stream, whatever the file holds.
         MultipartBody multipartBody = new MultipartBody.Builder()
-                .g(MultipartBody.m)
-                .b("file", file.getName(),
-                        RequestBody.c(file, MediaType.k("application/octet-stream")))
-                .f();
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("file", file.getName(),
+                        RequestBody.create(file, MediaType.get("application/octet-stream")))
+                .build();
         
         Request request = new Request.Builder()
-                .J(baseUrl + url)
-                .s(buildHeaders(headers))
-                .v(multipartBody)
-                .b();
+                .url(baseUrl + url)
+                .headers(buildHeaders(headers))
+                .post(multipartBody)
+                .build();
         
-        client.a(request).E(callback);
+        client.newCall(request).enqueue(callback);
     }
 
     /**
@@ -238,11 +238,11 @@ public class OkHttpManager {
             return url;
         }
         
-        HttpUrl.Builder urlBuilder = HttpUrl.I(url).G();
+        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            urlBuilder.g(entry.getKey(), entry.getValue());
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        return urlBuilder.h().toString();
+        return urlBuilder.build().toString();
     }
 
     /**
@@ -254,10 +254,10 @@ public class OkHttpManager {
         // value as the text "null"; null params give an empty form.
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                formBuilder.a(entry.getKey(), String.valueOf(entry.getValue()));
+                formBuilder.add(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        return formBuilder.c();
+        return formBuilder.build();
     }
 
     /**
@@ -265,18 +265,18 @@ public class OkHttpManager {
      */
     private Headers buildHeaders(Map<String, String> headersMap) {
         // Entries with null values are dropped, so {token="a", uid=null} yields only the token
-        // header. A null or empty map returns Headers.l() without using a builder.
+        // header. A null or empty map returns Headers.of() without using a builder.
         if (headersMap == null || headersMap.isEmpty()) {
-            return Headers.l();
+            return Headers.of();
         }
         
         Headers.Builder headersBuilder = new Headers.Builder();
         for (Map.Entry<String, String> entry : headersMap.entrySet()) {
             if (entry.getValue() != null) {
-                headersBuilder.b(entry.getKey(), entry.getValue());
+                headersBuilder.add(entry.getKey(), entry.getValue());
             }
         }
-        return headersBuilder.i();
+        return headersBuilder.build();
     }
 
     /**
@@ -299,19 +299,19 @@ public class OkHttpManager {
         }
         
         Request request = new Request.Builder()
-                .J(baseUrl + url)
-                .i()
-                .b();
+                .url(baseUrl + url)
+                .get()
+                .build();
         
         // try-with-resources closes the response when the block exits, whether the body text is
         // returned or an exception is thrown.
-        try (okhttp3.Response response = client.a(request).execute()) {
-            if (!response.V0()) {
+        try (okhttp3.Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
             
-            ResponseBody responseBody = response.K();
-            return responseBody != null ? responseBody.W() : "";
+            ResponseBody responseBody = response.body();
+            return responseBody != null ? responseBody.string() : "";
         }
     }
     
@@ -326,25 +326,25 @@ public class OkHttpManager {
         
         RequestBody body = buildFormBody(formParams);
         Request request = new Request.Builder()
-                .J(baseUrl + url)
-                .s(buildHeaders(headers))
-                .v(body)
-                .b();
+                .url(baseUrl + url)
+                .headers(buildHeaders(headers))
+                .post(body)
+                .build();
         
-        try (okhttp3.Response response = client.a(request).execute()) {
+        try (okhttp3.Response response = client.newCall(request).execute()) {
             // 检查HTTP状态码424（未登录异常）
-            if (response.e0() == 424) {
+            if (response.code() == 424) {
                 // HttpService.postSync looks for "424" in this message, and this check must stay
                 // ahead of the next one for the message to be used.
                 throw new IOException("HTTP 424");
             }
             
-            if (!response.V0()) {
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
 
-            ResponseBody responseBody = response.K();
-            return responseBody != null ? responseBody.W() : "";
+            ResponseBody responseBody = response.body();
+            return responseBody != null ? responseBody.string() : "";
         }
     }
     
@@ -357,28 +357,28 @@ public class OkHttpManager {
             throw new IOException("Server configuration error: invalid base URL");
         }
         
-        RequestBody body = RequestBody.e(json, JSON);
+        RequestBody body = RequestBody.create(json, JSON);
         
         Request request = new Request.Builder()
-                .J(baseUrl + url)
-                .s(buildHeaders(headers))
-                .v(body)
-                .b();
+                .url(baseUrl + url)
+                .headers(buildHeaders(headers))
+                .post(body)
+                .build();
         
-        try (okhttp3.Response response = client.a(request).execute()) {
+        try (okhttp3.Response response = client.newCall(request).execute()) {
             // 检查HTTP状态码424（未登录异常）
-            if (response.e0() == 424) {
+            if (response.code() == 424) {
                 // Same ordering and message as postFormSync; HttpService.postJsonSync detects it
                 // by the "424" substring.
                 throw new IOException("HTTP 424");
             }
             
-            if (!response.V0()) {
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
             
-            ResponseBody responseBody = response.K();
-            return responseBody != null ? responseBody.W() : "";
+            ResponseBody responseBody = response.body();
+            return responseBody != null ? responseBody.string() : "";
         }
     }
     
@@ -398,25 +398,25 @@ public class OkHttpManager {
         String fullUrl = buildUrlWithParams(baseUrl + url, params);
         
         Request request = new Request.Builder()
-                .J(fullUrl)
-                .s(buildHeaders(headers))
-                .i()
-                .b();
+                .url(fullUrl)
+                .headers(buildHeaders(headers))
+                .get()
+                .build();
         
-        try (okhttp3.Response response = client.a(request).execute()) {
+        try (okhttp3.Response response = client.newCall(request).execute()) {
             // 检查HTTP状态码424（未登录异常）
-            if (response.e0() == 424) {
+            if (response.code() == 424) {
                 // HttpService.getSync recognises this by its code 424 or by the "424" in its
                 // message.
                 throw new com.ixrovio.amap.nav.exception.BusinessException(424, "HTTP 424");
             }
             
-            if (!response.V0()) {
+            if (!response.isSuccessful()) {
                 throw new com.ixrovio.amap.nav.exception.BusinessException("Unexpected code " + response);
             }
             
-            ResponseBody responseBody = response.K();
-            String responseString = responseBody != null ? responseBody.W() : "";
+            ResponseBody responseBody = response.body();
+            String responseString = responseBody != null ? responseBody.string() : "";
             
             return responseString; // 返回原始字符串
         } catch (IOException e) {

@@ -661,25 +661,25 @@ public class RecordingForegroundService extends Service {
         }
 
         NotificationCompat.Builder b = new NotificationCompat.Builder(this, CHANNEL_ID)
-                .v0(smallIcon)
-                .O("行程录音中")
-                .N("为本次订单记录行程音频")
-                .I(Color.parseColor("#FF5722"))
-                .i0(true)
-                .j0(true)
-                .C(false)
-                .t0(false)
-                .F("service")
-                .I0(1)
-                .W(1)
-                .k0(-1);
+                .setSmallIcon(smallIcon)
+                .setContentTitle("行程录音中")
+                .setContentText("为本次订单记录行程音频")
+                .setColor(Color.parseColor("#FF5722"))
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setAutoCancel(false)
+                .setShowWhen(false)
+                .setCategory("service")
+                .setVisibility(1)
+                .setForegroundServiceBehavior(1)
+                .setPriority(-1);
         if (contentIntent != null) {
-            b.M(contentIntent);
+            b.setContentIntent(contentIntent);
         }
         if (largeIcon != null) {
-            b.b0(largeIcon);
+            b.setLargeIcon(largeIcon);
         }
-        return b.h();
+        return b.build();
     }
 
     /**

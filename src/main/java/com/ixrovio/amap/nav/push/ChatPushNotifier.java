@@ -253,22 +253,22 @@ public final class ChatPushNotifier {
 
         int smallIcon = resolveSmallIcon();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .v0(smallIcon)
-                .O(t)
-                .N(b)
-                .setStyle(new NotificationCompat.BigTextStyle().A(b))
-                .C(true)
-                .M(pi)
-                .F(NotificationCompat.CATEGORY_SERVICE)
-                .I0(0)
-                .k0(NotificationCompat.PRIORITY_HIGH)
-                .S(-1);
+                .setSmallIcon(smallIcon)
+                .setContentTitle(t)
+                .setContentText(b)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(b))
+                .setAutoCancel(true)
+                .setContentIntent(pi)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setVisibility(0)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(-1);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
             // The caller's ID decides whether this notice replaces an earlier one with the same
             // ID.
-            nm.notify(notificationId, builder.h());
+            nm.notify(notificationId, builder.build());
         }
     }
 
@@ -314,22 +314,22 @@ public final class ChatPushNotifier {
 
         int smallIcon = resolveSmallIcon();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .v0(smallIcon)
-                .O(t)
-                .N(b)
-                .setStyle(new NotificationCompat.BigTextStyle().A(b))
-                .C(true)
-                .M(null)
-                .F("msg")
-                .I0(0)
-                .k0(NotificationCompat.PRIORITY_HIGH)
-                .S(-1);
+                .setSmallIcon(smallIcon)
+                .setContentTitle(t)
+                .setContentText(b)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(b))
+                .setAutoCancel(true)
+                .setContentIntent(null)
+                .setCategory("msg")
+                .setVisibility(0)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setDefaults(-1);
 
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
             // The same dedupeId gives the same ID, so a later message with that ID replaces the
             // earlier notification.
-            nm.notify(buildNotificationId(dedupeId), builder.h());
+            nm.notify(buildNotificationId(dedupeId), builder.build());
         }
     }
 

@@ -339,9 +339,9 @@ public class PassengerListAnimator {
                 if (!fullPassengerList.isEmpty()) {
                     PassengerOrder order = fullPassengerList.get(0);
                     // 设置基本内容以确保测量准确
-                    TextView tvPhone = tempItemView.findViewById(R.ViewId.tv_phone);
-                    TextView tvAddress = tempItemView.findViewById(R.ViewId.tv_address);
-                    LinearLayout btnPriority = tempItemView.findViewById(R.ViewId.btn_priority);
+                    TextView tvPhone = tempItemView.findViewById(R.id.tv_phone);
+                    TextView tvAddress = tempItemView.findViewById(R.id.tv_address);
+                    LinearLayout btnPriority = tempItemView.findViewById(R.id.btn_priority);
                     
                     if (tvPhone != null) {
                         // Shows the stored phone suffix if present, otherwise NaviUtil.afterPhone
@@ -386,9 +386,9 @@ public class PassengerListAnimator {
                 if (!fullPassengerList.isEmpty()) {
                     PassengerOrder order = fullPassengerList.get(0);
                     // 设置基本内容
-                    TextView tvPhone = tempItemView.findViewById(R.ViewId.tv_phone);
-                    TextView tvAddress = tempItemView.findViewById(R.ViewId.tv_address);
-                    LinearLayout btnPriority = tempItemView.findViewById(R.ViewId.btn_priority);
+                    TextView tvPhone = tempItemView.findViewById(R.id.tv_phone);
+                    TextView tvAddress = tempItemView.findViewById(R.id.tv_address);
+                    LinearLayout btnPriority = tempItemView.findViewById(R.id.btn_priority);
                     
                     if (tvPhone != null) {
                         tvPhone.setText(order.getPassengerPhoneSuffix() != null ? order.getPassengerPhoneSuffix() : NaviUtil.afterPhone(order.getPassengerMobile()));

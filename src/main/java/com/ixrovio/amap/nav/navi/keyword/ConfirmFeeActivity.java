@@ -551,9 +551,9 @@ public class ConfirmFeeActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().X(false);
-            getSupportActionBar().b0(false);
-            getSupportActionBar().c0(true);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // 设置导航按钮点击事件

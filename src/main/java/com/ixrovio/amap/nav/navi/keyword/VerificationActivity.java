@@ -187,9 +187,9 @@ public class VerificationActivity extends AppCompatActivity {
 
         // 启用ActionBar的返回按钮
         if (getSupportActionBar() != null) {
-            getSupportActionBar().X(true);
-            getSupportActionBar().b0(true);
-            getSupportActionBar().c0(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // 设置Toolbar的点击事件，点击返回箭头时关闭当前Activity
