@@ -1,0 +1,12 @@
+// Stand-in for the navigation SDK's DriveWayView (the navigation SDK and its renderer are not rebuilt here): a plain view.
+package com.amap.api.navi.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class DriveWayView extends View {
+  public DriveWayView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+}

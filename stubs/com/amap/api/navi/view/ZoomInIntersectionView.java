@@ -1,0 +1,12 @@
+// Stand-in for the navigation SDK's ZoomInIntersectionView (the navigation SDK and its renderer are not rebuilt here): a plain view.
+package com.amap.api.navi.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class ZoomInIntersectionView extends View {
+  public ZoomInIntersectionView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+}
