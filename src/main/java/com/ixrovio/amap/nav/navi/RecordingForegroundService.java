@@ -37,7 +37,7 @@ import androidx.core.app.NotificationCompat;
 import com.ixrovio.amap.nav.R;
 import com.ixrovio.amap.nav.navi.utils.RecordingStateManager;
 
-import notification.NotificationChannelFactory;
+import compat.NotificationChannelFactory;
 
 import java.io.File;
 import java.util.HashSet;
