@@ -1,0 +1,4 @@
+package com.mpaas.ocradapter.api.model;
+
+public class CommonClassifyModelParams extends ModelParam {
+}

@@ -1,0 +1,4 @@
+package com.mpaas.ocradapter.api.model;
+
+public class CommonDetectModelParams extends ModelParam {
+}

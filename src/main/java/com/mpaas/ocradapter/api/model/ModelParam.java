@@ -1,0 +1,7 @@
+/*
+ * Base of the model parameter objects that ModelParamFactory builds by type.
+ */
+package com.mpaas.ocradapter.api.model;
+
+public abstract class ModelParam {
+}
