@@ -2,8 +2,6 @@
 // options and leaves the map it was added to when removed.
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 import java.util.Map;
 
 public final class Marker {
@@ -24,14 +22,6 @@ public final class Marker {
 
   public LatLng getPosition() {
     return options.position;
-  }
-
-  public Bitmap getIcon() {
-    return options.icon == null ? null : options.icon.bitmap;
-  }
-
-  public void setPosition(LatLng position) {
-    options.position(position);
   }
 
   public void setClickable(boolean clickable) {

@@ -27,42 +27,6 @@ public final class Text {
     return options.position;
   }
 
-  public void setText(String text) {
-    options.text(text);
-  }
-
-  public void setPosition(LatLng position) {
-    options.position(position);
-  }
-
-  public void setFontColor(int color) {
-    options.fontColor(color);
-  }
-
-  public void setBackgroundColor(int color) {
-    options.backgroundColor(color);
-  }
-
-  public void setFontSize(int size) {
-    options.fontSize(size);
-  }
-
-  public void setAlign(int alignX, int alignY) {
-    options.align(alignX, alignY);
-  }
-
-  public void setRotate(float rotate) {
-    options.rotate(rotate);
-  }
-
-  public void setZIndex(float zIndex) {
-    options.zIndex((int) zIndex);
-  }
-
-  public void setObject(Object object) {
-    options.setObject(object);
-  }
-
   public void remove() {
     owner.remove(id);
   }
