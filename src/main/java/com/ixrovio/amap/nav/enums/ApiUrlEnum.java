@@ -14,6 +14,10 @@ public enum ApiUrlEnum {
     QUERY_ORDER_PRICE("/driver/order/realTimePrice", "实时计价"),
     UPDATE_CONFIRM_FEE_URL("/driver/order/updateConfirmFee", "更新订单确认费用"),
     UPDATE_ORDER_CURRENT_HANDLER_URL("/driver/order/updateOrderCurrentHandler", "更新当前正在处理的订单"),
+    CHAT_HISTORY_URL("/chat/history", "聊天历史（新到旧分页）"),
+    CHAT_SEND_URL("/chat/send", "司机发送聊天消息"),
+    CHAT_MARK_READ_URL("/chat/markRead", "标记乘客消息已读"),
+    CHAT_QUICK_PHRASES_URL("/chat/quickPhrases", "司机快捷语"),
 
     /**
      * The lone semicolon ends the constant list. The trailing comma before it lets new constants
