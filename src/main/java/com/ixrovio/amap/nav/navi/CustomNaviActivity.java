@@ -28,6 +28,7 @@ import com.ixrovio.amap.nav.enums.ApiUrlEnum;
 import com.ixrovio.amap.nav.enums.OrderStatusEnum;
 import com.ixrovio.amap.nav.http.HttpService;
 import com.ixrovio.amap.nav.http.SimpleHttpCallback;
+import com.ixrovio.amap.nav.model.OrderPriceDetails;
 import com.ixrovio.amap.nav.model.PassengerOrder;
 import com.ixrovio.amap.nav.navi.animation.PassengerListAnimator;
 import com.ixrovio.amap.nav.navi.event.EventSender;
@@ -37,9 +38,11 @@ import com.ixrovio.amap.nav.navi.keyword.VerificationActivity;
 import com.ixrovio.amap.nav.navi.manager.PassengerManager;
 import com.ixrovio.amap.nav.navi.route.RouteCacheManager;
 import com.ixrovio.amap.nav.navi.ui.SlideButtonController;
+import com.ixrovio.amap.nav.navi.utils.AudioMergeUtil;
 import com.ixrovio.amap.nav.navi.utils.SystemTTS;
 import com.ixrovio.amap.nav.navi.utils.UIUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -128,6 +131,9 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
 
             @Override
             public void onPriorityClick(PassengerOrder order, int position) {
+                Map<String, Object> form = new HashMap<>();
+                form.put("orderId", order.getId());
+                postAndReload(ApiUrlEnum.UPDATE_ORDER_CURRENT_HANDLER_URL, form, order, EventTypeEnum.ORDER_STATUS_CHANGED, null);
             }
         });
         binding.rvPassengers.setLayoutManager(new LinearLayoutManager(this));
@@ -257,7 +263,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         if (requestCode == REQUEST_VERIFICATION && order != null) {
             updateOrderStatus(order, OrderStatusEnum.PASSENGER_STROKING, EventTypeEnum.PASSENGER_ONBOARD, "乘客已上车");
         } else if (requestCode == REQUEST_CONFIRM_FEE && order != null) {
-            RecordingForegroundService.stopPassenger(this, "order_complete");
+            uploadPassengerRecording(order.getId());
             reloadPassengerOrderListWithCallback(success -> {
                 if (success && passengerManager.getFullPassengerList().isEmpty()) {
                     EventSender.sendEventToFlutter(EventTypeEnum.COMPLETE_EVENT, getIntent().getStringExtra("tripId"));
@@ -301,30 +307,26 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         Map<String, Object> form = new HashMap<>();
         form.put("orderId", order.getId());
         form.put("status", next.getValue());
-        httpService.post(ApiUrlEnum.UPDATE_ORDER_STATUS_URL.getUrl(), form, headers(), new TypeToken<Object>() {},
-                new SimpleHttpCallback<Object>() {
-                    @Override
-                    public void onSuccess(Object data) {
-                        EventSender.sendEventToFlutter(event, order.getId());
-                        speakAnnouncement(announcement);
-                        reloadPassengerOrderList(order.getId());
-                    }
-
-                    @Override
-                    public void onFailure(int code, String message) {
-                        UIUtils.showToast(CustomNaviActivity.this, message, false, false);
-                    }
-                });
+        postAndReload(ApiUrlEnum.UPDATE_ORDER_STATUS_URL, form, order, event, announcement);
     }
 
     private void cancelOrder(PassengerOrder order) {
         Map<String, Object> form = new HashMap<>();
         form.put("orderId", order.getId());
-        httpService.post(ApiUrlEnum.CANCEL_ORDER_URL.getUrl(), form, headers(), new TypeToken<Object>() {},
+        postAndReload(ApiUrlEnum.CANCEL_ORDER_URL, form, order, EventTypeEnum.CANCEL_ORDER_EVENT, null);
+    }
+
+    /** 提交订单变更，成功后通知 Flutter、播报并重新加载列表；失败时提示服务端信息。 */
+    private void postAndReload(ApiUrlEnum api, Map<String, Object> form, PassengerOrder order,
+                               EventTypeEnum event, String announcement) {
+        httpService.post(api.getUrl(), form, headers(), new TypeToken<Object>() {},
                 new SimpleHttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
-                        EventSender.sendEventToFlutter(EventTypeEnum.CANCEL_ORDER_EVENT, order.getId());
+                        EventSender.sendEventToFlutter(event, order.getId());
+                        if (announcement != null) {
+                            speakAnnouncement(announcement);
+                        }
                         reloadPassengerOrderList(order.getId());
                     }
 
@@ -335,9 +337,46 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
                 });
     }
 
+    /** 当前订单的实时计价。 */
+    private void queryOrderPrice(String orderId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("orderId", orderId);
+        httpService.get(ApiUrlEnum.QUERY_ORDER_PRICE.getUrl(), params, headers(), new TypeToken<OrderPriceDetails>() {},
+                new SimpleHttpCallback<OrderPriceDetails>() {
+                    @Override
+                    public void onSuccess(OrderPriceDetails price) {
+                        if (price != null && price.getAmount() != null) {
+                            binding.tvRealTimeAmount.setText(price.getAmount().toPlainString());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                    }
+                });
+    }
+
+    /** 停止该乘客的录音，合并分段并上传。 */
+    private void uploadPassengerRecording(String orderId) {
+        worker.execute(() -> {
+            try {
+                RecordingForegroundService.stopPassengerAndWait(this, "order_complete", 5000);
+                File merged = AudioMergeUtil.mergePassengerRecordings(this, orderId);
+                httpService.uploadFile(ApiUrlEnum.UPLOAD_RECORD_FILE_URL.getUrl(), merged, headers(),
+                        new TypeToken<Object>() {}, null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
     private void showPassengers() {
         List<PassengerOrder> list = passengerManager.getFullPassengerList();
-        passengerAdapter.setCurrentOrderId(currentOrderId());
+        String currentOrderId = currentOrderId();
+        passengerAdapter.setCurrentOrderId(currentOrderId);
+        if (currentOrderId != null) {
+            queryOrderPrice(currentOrderId);
+        }
         passengerAdapter.updateData(new ArrayList<>(list));
         passengerListAnimator.updateFullPassengerList(list);
     }
