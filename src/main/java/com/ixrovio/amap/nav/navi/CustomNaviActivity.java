@@ -10,13 +10,19 @@ package com.ixrovio.amap.nav.navi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapNaviPath;
@@ -24,6 +30,7 @@ import com.amap.api.navi.model.NaviPoi;
 import com.google.gson.reflect.TypeToken;
 import com.ixrovio.amap.nav.adapter.PassengerAdapter;
 import com.ixrovio.amap.nav.databinding.ActivityCustomNaviBinding;
+import com.ixrovio.amap.nav.databinding.MarkerWaypointBinding;
 import com.ixrovio.amap.nav.enums.ApiUrlEnum;
 import com.ixrovio.amap.nav.enums.OrderStatusEnum;
 import com.ixrovio.amap.nav.http.HttpService;
@@ -78,6 +85,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
     private SlideButtonController slideButtonController;
     private HttpService httpService;
     private AMapNavi aMapNavi;
+    private final List<Marker> waypointMarkers = new ArrayList<>();
 
     public static CustomNaviActivity getInstance() {
         return instance;
@@ -181,11 +189,11 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
      * 重新加载订单列表，完成后在主线程回调结果，并刷新乘客列表与路线。
      */
     public void reloadPassengerOrderListWithCallback(ReloadCallback callback) {
-        binding.naviLoadingOverlay.setVisibility(android.view.View.VISIBLE);
+        binding.naviLoadingOverlay.setVisibility(View.VISIBLE);
         worker.execute(() -> {
             boolean success = passengerManager.initPassengerDataSync(getIntent(), this);
             runOnUiThread(() -> {
-                binding.naviLoadingOverlay.setVisibility(android.view.View.GONE);
+                binding.naviLoadingOverlay.setVisibility(View.GONE);
                 if (success) {
                     showPassengers();
                     planRoute();
@@ -406,7 +414,28 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
             return true;
         }
         routeCacheManager.updateCachedRouteParams(start, end, ways);
+        for (Marker marker : waypointMarkers) {
+            marker.remove();
+        }
+        waypointMarkers.clear();
+        for (int i = 0; i < ways.size(); i++) {
+            addWaypointMarker(ways.get(i).getCoordinate(), "途经点" + (i + 1));
+        }
+        addWaypointMarker(end.getCoordinate(), "终点");
         return aMapNavi.calculateDriveRoute(start, end, ways, getIntent().getIntExtra("strategy", 0));
+    }
+
+    /** 途经点标记：MarkerWaypointBinding 绘制成图标后放到地图上。 */
+    private void addWaypointMarker(LatLng position, String label) {
+        MarkerWaypointBinding marker = MarkerWaypointBinding.inflate(getLayoutInflater());
+        marker.tvWaypointLabel.setText(label);
+        View view = marker.getRoot();
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()));
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        waypointMarkers.add(binding.realNaviMap.getMap().addMarker(new MarkerOptions().position(position)
+                .icon(BitmapDescriptorFactory.fromBitmap(bitmap)).anchor(0.5f, 1f)));
     }
 
     private static NaviPoi poi(String name, String lngLat) {
