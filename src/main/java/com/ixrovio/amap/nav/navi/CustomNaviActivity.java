@@ -9,12 +9,14 @@
 package com.ixrovio.amap.nav.navi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -28,8 +30,10 @@ import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviPoi;
 import com.google.gson.reflect.TypeToken;
+import com.ixrovio.amap.nav.R;
 import com.ixrovio.amap.nav.adapter.PassengerAdapter;
 import com.ixrovio.amap.nav.databinding.ActivityCustomNaviBinding;
+import com.ixrovio.amap.nav.databinding.DialogNaviRouteSettingsBinding;
 import com.ixrovio.amap.nav.databinding.MarkerWaypointBinding;
 import com.ixrovio.amap.nav.enums.ApiUrlEnum;
 import com.ixrovio.amap.nav.enums.OrderStatusEnum;
@@ -86,6 +90,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
     private HttpService httpService;
     private AMapNavi aMapNavi;
     private final List<Marker> waypointMarkers = new ArrayList<>();
+    private int strategy;
 
     public static CustomNaviActivity getInstance() {
         return instance;
@@ -98,6 +103,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         binding = ActivityCustomNaviBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         httpService = new HttpService(this);
+        strategy = getIntent().getIntExtra("strategy", 0);
         aMapNavi = AMapNavi.getInstance(this);
         aMapNavi.addAMapNaviListener(this);
 
@@ -154,6 +160,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         slideButtonController = new SlideButtonController(binding.pauseBtnArriveContainer, binding.btnArrow, binding.btnText);
         slideButtonController.setOnSlideCompleteListener(this::confirmCurrentStep);
         binding.pauseBtnArriveContainer.setOnTouchListener(slideButtonController::handleSlideTouchEvent);
+        binding.btnNaviRouteSettings.setOnClickListener(v -> showRouteSettingsDialog());
         binding.icCallPolice.setOnClickListener(v -> UIUtils.showPoliceConfirmDialog(this, new UIUtils.ConfirmDialogCallback() {
             @Override
             public void onConfirm() {
@@ -422,7 +429,37 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
             addWaypointMarker(ways.get(i).getCoordinate(), "途经点" + (i + 1));
         }
         addWaypointMarker(end.getCoordinate(), "终点");
-        return aMapNavi.calculateDriveRoute(start, end, ways, getIntent().getIntExtra("strategy", 0));
+        return aMapNavi.calculateDriveRoute(start, end, ways, strategy);
+    }
+
+    /** 路线偏好：每个选项一位，推荐为 0；确认后按新策略重新规划。 */
+    private void showRouteSettingsDialog() {
+        Dialog dialog = new Dialog(this, R.style.CustomDialogStyle);
+        DialogNaviRouteSettingsBinding settings = DialogNaviRouteSettingsBinding.inflate(getLayoutInflater());
+        dialog.setContentView(settings.getRoot());
+        TextView[] chips = {settings.chipAvoidCongestion, settings.chipAvoidCost, settings.chipAvoidHighway,
+                settings.chipPrioritiseHighway, settings.chipRoadPriority, settings.chipSpeedFirst};
+        for (int i = 0; i < chips.length; i++) {
+            chips[i].setSelected((strategy & (1 << i)) != 0);
+            chips[i].setOnClickListener(v -> v.setSelected(!v.isSelected()));
+        }
+        settings.btnNaviRouteRecommend.setOnClickListener(v -> {
+            for (TextView chip : chips) {
+                chip.setSelected(false);
+            }
+        });
+        settings.btnNaviRouteCancel.setOnClickListener(v -> dialog.dismiss());
+        settings.btnNaviRouteConfirm.setOnClickListener(v -> {
+            strategy = 0;
+            for (int i = 0; i < chips.length; i++) {
+                if (chips[i].isSelected()) {
+                    strategy |= 1 << i;
+                }
+            }
+            dialog.dismiss();
+            recalculateRouteForOrder(currentOrderId());
+        });
+        dialog.show();
     }
 
     /** 途经点标记：MarkerWaypointBinding 绘制成图标后放到地图上。 */
