@@ -65,6 +65,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
 
     private static final int REQUEST_VERIFICATION = 1001;
     private static final int REQUEST_CONFIRM_FEE = 1002;
+    private static final int REQUEST_ORDER_DETAILS = 1003;
 
     private static volatile CustomNaviActivity instance;
 
@@ -131,16 +132,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
 
             @Override
             public void onCloseClick(PassengerOrder order, int position) {
-                UIUtils.showConfirmDialog(CustomNaviActivity.this, "确定要关闭该订单吗？", new UIUtils.ConfirmDialogCallback() {
-                    @Override
-                    public void onConfirm() {
-                        cancelOrder(order);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                    }
-                });
+                confirmCloseOrder(order);
             }
 
             @Override
@@ -160,6 +152,10 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         slideButtonController = new SlideButtonController(binding.pauseBtnArriveContainer, binding.btnArrow, binding.btnText);
         slideButtonController.setOnSlideCompleteListener(this::confirmCurrentStep);
         binding.pauseBtnArriveContainer.setOnTouchListener(slideButtonController::handleSlideTouchEvent);
+        binding.icOrderInfo.setOnClickListener(v -> startActivityForResult(new Intent(this, OrderDetailsActivity.class)
+                .putExtra(OrderDetailsActivity.EXTRA_TRIP_ID, getIntent().getStringExtra("tripId"))
+                .putParcelableArrayListExtra(OrderDetailsActivity.EXTRA_ORDERS,
+                        new ArrayList<>(passengerManager.getFullPassengerList())), REQUEST_ORDER_DETAILS));
         binding.btnNaviRouteSettings.setOnClickListener(v -> showRouteSettingsDialog());
         binding.icCallPolice.setOnClickListener(v -> UIUtils.showPoliceConfirmDialog(this, new UIUtils.ConfirmDialogCallback() {
             @Override
@@ -277,6 +273,8 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         PassengerOrder order = data.getParcelableExtra("passengerOrder");
         if (requestCode == REQUEST_VERIFICATION && order != null) {
             updateOrderStatus(order, OrderStatusEnum.PASSENGER_STROKING, EventTypeEnum.PASSENGER_ONBOARD, "乘客已上车");
+        } else if (requestCode == REQUEST_ORDER_DETAILS && order != null) {
+            confirmCloseOrder(order);
         } else if (requestCode == REQUEST_CONFIRM_FEE && order != null) {
             uploadPassengerRecording(order.getId());
             reloadPassengerOrderListWithCallback(success -> {
@@ -323,6 +321,19 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         form.put("orderId", order.getId());
         form.put("status", next.getValue());
         postAndReload(ApiUrlEnum.UPDATE_ORDER_STATUS_URL, form, order, event, announcement);
+    }
+
+    private void confirmCloseOrder(PassengerOrder order) {
+        UIUtils.showConfirmDialog(this, "确定要关闭该订单吗？", new UIUtils.ConfirmDialogCallback() {
+            @Override
+            public void onConfirm() {
+                cancelOrder(order);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     private void cancelOrder(PassengerOrder order) {
