@@ -29,6 +29,7 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviPoi;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.ixrovio.amap.nav.R;
 import com.ixrovio.amap.nav.adapter.PassengerAdapter;
@@ -50,6 +51,7 @@ import com.ixrovio.amap.nav.navi.manager.PassengerManager;
 import com.ixrovio.amap.nav.navi.route.RouteCacheManager;
 import com.ixrovio.amap.nav.navi.ui.SlideButtonController;
 import com.ixrovio.amap.nav.navi.utils.AudioMergeUtil;
+import com.ixrovio.amap.nav.navi.utils.PerformanceOptimizer;
 import com.ixrovio.amap.nav.navi.utils.SystemTTS;
 import com.ixrovio.amap.nav.navi.utils.UIUtils;
 
@@ -92,6 +94,8 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
     private AMapNavi aMapNavi;
     private final List<Marker> waypointMarkers = new ArrayList<>();
     private int strategy;
+    /** 列表刷新防抖：短时间内多次重新加载只刷新一次。 */
+    private final PerformanceOptimizer.Debouncer passengerListDebouncer = new PerformanceOptimizer.Debouncer(150);
 
     public static CustomNaviActivity getInstance() {
         return instance;
@@ -181,6 +185,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
             instance = null;
         }
         aMapNavi.removeAMapNaviListener(this);
+        passengerListDebouncer.cancel();
         if (slideButtonController != null) {
             slideButtonController.release();
         }
@@ -198,8 +203,9 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
             runOnUiThread(() -> {
                 binding.naviLoadingOverlay.setVisibility(View.GONE);
                 if (success) {
-                    showPassengers();
+                    passengerListDebouncer.execute(this::showPassengers);
                     planRoute();
+                    uploadCurrentLocation();
                     EventSender.sendEventToFlutter(EventTypeEnum.ORDER_LIST_RELOAD, getIntent().getStringExtra("tripId"));
                 }
                 if (callback != null) {
@@ -361,6 +367,16 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
                         UIUtils.showToast(CustomNaviActivity.this, message, false, false);
                     }
                 });
+    }
+
+    /** 上报司机当前位置（"经度,纬度"）。 */
+    private void uploadCurrentLocation() {
+        JsonObject body = new JsonObject();
+        body.addProperty("tripId", getIntent().getStringExtra("tripId"));
+        body.addProperty("location", getIntent().getStringExtra("currentLocation"));
+        body.addProperty("plateNum", getIntent().getStringExtra("plateNum"));
+        httpService.postJson(ApiUrlEnum.UPLOAD_CURRENT_LOCATION.getUrl(), body.toString(), headers(),
+                new TypeToken<Object>() {}, null);
     }
 
     /** 当前订单的实时计价。 */
