@@ -28,6 +28,18 @@ public final class Marker {
     this.clickable = clickable;
   }
 
+  public void setPosition(LatLng position) {
+    options.position = position;
+  }
+
+  public void setRotateAngle(float rotateAngle) {
+    options.rotateAngle = rotateAngle;
+  }
+
+  public void setZIndex(float zIndex) {
+    options.zIndex = zIndex;
+  }
+
   public void remove() {
     owner.remove(id);
   }

@@ -27,6 +27,43 @@ public final class Text {
     return options.position;
   }
 
+  public void setText(String text) {
+    options.text = text;
+  }
+
+  public void setPosition(LatLng position) {
+    options.position = position;
+  }
+
+  public void setFontColor(int fontColor) {
+    options.fontColor = fontColor;
+  }
+
+  public void setBackgroundColor(int backgroundColor) {
+    options.backgroundColor = backgroundColor;
+  }
+
+  public void setFontSize(int fontSize) {
+    options.fontSize = fontSize;
+  }
+
+  public void setAlign(int alignX, int alignY) {
+    options.alignX = alignX;
+    options.alignY = alignY;
+  }
+
+  public void setRotate(float rotate) {
+    options.rotate = rotate;
+  }
+
+  public void setZIndex(float zIndex) {
+    options.zIndex = (int) zIndex;
+  }
+
+  public void setObject(Object object) {
+    options.object = object;
+  }
+
   public void remove() {
     owner.remove(id);
   }
