@@ -6,7 +6,6 @@
 package com.ixrovio.amap.nav.navi;
 
 import android.content.Context;
-import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -160,15 +159,9 @@ public final class ChatServerApi {
                 });
     }
 
-    /** 登录凭证取自导航页的启动 Intent（accessToken、tenantId）。 */
+    /** 登录凭证与导航页相同（其启动 Intent 的 accessToken、tenantId）。 */
     private static Map<String, String> headers() {
-        Map<String, String> headers = new HashMap<>();
         CustomNaviActivity navi = CustomNaviActivity.getInstance();
-        Intent intent = navi != null ? navi.getIntent() : null;
-        if (intent != null) {
-            headers.put("Authorization", intent.getStringExtra("accessToken"));
-            headers.put("tenantId", intent.getStringExtra("tenantId"));
-        }
-        return headers;
+        return navi != null ? navi.headers() : new HashMap<>();
     }
 }

@@ -520,7 +520,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         return order != null ? order.getPassengerPhoneSuffix() : "";
     }
 
-    private Map<String, String> headers() {
+    Map<String, String> headers() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", getIntent().getStringExtra("accessToken"));
         headers.put("tenantId", getIntent().getStringExtra("tenantId"));
