@@ -5,11 +5,11 @@ public final class R {
     }
 
     public static final class anim {
-        public static int fade_in_up = 2130771998;
-        public static int pulse = 2130772015;
-        public static int scale_focus = 2130772016;
-        public static int scale_unfocus = 2130772017;
-        public static int shake = 2130772018;
+        public static int fade_in_up = 2130837534;
+        public static int pulse = 2130837551;
+        public static int scale_focus = 2130837552;
+        public static int scale_unfocus = 2130837553;
+        public static int shake = 2130837554;
 
         private anim() {
         }
