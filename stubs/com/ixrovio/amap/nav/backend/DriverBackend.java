@@ -30,7 +30,8 @@ public class DriverBackend extends Dispatcher {
 
     private final Gson gson = new Gson();
     private final MockWebServer server = new MockWebServer();
-    private final String accessToken;
+    /** The token the server accepts; a login elsewhere replaces it and expires the driver's. */
+    public volatile String accessToken;
     /** The trip; its passengerOrderList holds the orders still open. */
     public final DriverOrder trip;
     /** Chat messages in the order they arrived. */

@@ -45,7 +45,7 @@ public final class Host {
         return false;
     }
 
-    /** Trip "T1" of driver "D1" with passengers waiting at their pick-up points (status 3). */
+    /** Trip "T1" of driver "D1" with passengers waiting at their pick-up points (status 3), the first being handled. */
     public static DriverOrder trip(String... names) {
         DriverOrder trip = new DriverOrder();
         trip.setId("T1");
@@ -58,6 +58,7 @@ public final class Host {
             o.setUserId("U" + (i + 1));
             o.setUserName(names[i]);
             o.setStatus(3);
+            o.setCurrentHandler(i == 0 ? 2 : 1);
             o.setTripFee(new BigDecimal("30.00").add(BigDecimal.valueOf(i)));
             o.setPassengerPhoneSuffix("123" + i);
             o.setStartAddress(names[i] + "上车点");

@@ -1,0 +1,124 @@
+package com.ixrovio.amap.nav.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.driver.youe.MainActivity;
+import com.ixrovio.amap.nav.Host;
+import com.ixrovio.amap.nav.R;
+import com.ixrovio.amap.nav.backend.DriverBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+
+/** The navigation screen as Flutter opens and drives it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomNaviActivityTest {
+
+    private final DriverBackend backend = new DriverBackend("token-1", Host.trip("张三", "李四"));
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private final List<Object> replies = new CopyOnWriteArrayList<>();
+    private MainActivity main;
+    private ActivityController<CustomNaviActivity> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.pointAt(backend.start());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getEngine().listen("xbr_amap_navi/events", null, new EventChannel.EventSink() {
+            public void success(Object event) { events.add(((Map<?, ?>) event).get("eventType")); }
+            public void error(String code, String message, Object details) { }
+            public void endOfStream() { }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        backend.stop();
+    }
+
+    private void call(String method, String orderId) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("accessToken", "token-1");
+        args.put("tenantId", "1");
+        args.put("tripId", "T1");
+        args.put("currentLocation", "116.39,39.90");
+        if (orderId != null) {
+            args.put("orderId", orderId);
+        }
+        main.getEngine().invokeMethod("xbr_amap_navi", method, args, new MethodChannel.Result() {
+            public void success(Object r) { replies.add(r); }
+            public void error(String code, String message, Object details) { replies.add(code); }
+            public void notImplemented() { replies.add("notImplemented"); }
+        });
+    }
+
+    private CustomNaviActivity open() {
+        call("startNavi", null);
+        screen = Robolectric.buildActivity(CustomNaviActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return screen.get();
+    }
+
+    @Test
+    public void loadsTheTripAndTheSlideMarksArrivalAtThePickUpPoint() throws Exception {
+        CustomNaviActivity navi = open();
+        assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
+        assertEquals("116.39,39.90", backend.lastLocation);
+
+        slide(navi);
+        assertTrue(Host.waitUntil(() -> backend.trip.getPassengerOrderList().get(0).getStatus() == 4));
+        assertTrue(Host.waitUntil(() -> events.contains("1")));
+    }
+
+    @Test
+    public void anExpiredTokenSendsLoginExpiryAndClosesTheScreen() throws Exception {
+        CustomNaviActivity navi = open();
+        assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
+        backend.accessToken = "token-2";
+        slide(navi);
+        assertTrue(Host.waitUntil(() -> events.contains("-1") && navi.isFinishing()));
+    }
+
+    private static void slide(CustomNaviActivity navi) {
+        View slide = navi.findViewById(R.id.pause_btn_arrive_container);
+        long t = SystemClock.uptimeMillis();
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 5000, 0, 0));
+        slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5000, 0, 0));
+    }
+
+    @Test
+    public void orderChangesNeedAScreenAndAnOrderId() throws Exception {
+        call("changeOrderInfo", "O1");
+        call("updateOrderWayPoint", null);
+        call("noSuchMethod", null);
+        assertEquals(List.of("FAIL:Activity not available", "FAIL:orderId is null or empty", "notImplemented"), replies);
+
+        CustomNaviActivity navi = open();
+        assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
+        backend.trip.getPassengerOrderList().remove(0);
+        call("cancelOrder", "O1");
+        assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).equals(List.of("李四"))));
+    }
+}
