@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.driver.youe.MainActivity;
 import com.ixrovio.amap.nav.Host;
 import com.ixrovio.amap.nav.R;
 import com.ixrovio.amap.nav.backend.DriverBackend;
+import com.ixrovio.amap.nav.model.PassengerOrder;
+import com.ixrovio.amap.nav.navi.keyword.ConfirmFeeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -101,11 +107,36 @@ public class CustomNaviActivityTest {
     }
 
     private static void slide(CustomNaviActivity navi) {
-        View slide = navi.findViewById(R.id.pause_btn_arrive_container);
+        slide(navi.findViewById(R.id.pause_btn_arrive_container));
+    }
+
+    private static void slide(View slide) {
         long t = SystemClock.uptimeMillis();
         slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 5000, 0, 0));
         slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 5000, 0, 0));
+    }
+
+    @Test
+    public void feeConfirmationShowsThePayTypesRowsRefusesZeroAndSubmitsTheTotal() throws Exception {
+        CustomNaviActivity navi = open();
+        assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
+        PassengerOrder order = Host.trip("张三").getPassengerOrderList().get(0);
+        order.setPayType(4);
+        ConfirmFeeActivity fee = Robolectric.buildActivity(ConfirmFeeActivity.class,
+                new Intent(navi, ConfirmFeeActivity.class).putExtra("passengerOrder", order)).setup().get();
+        assertEquals(View.VISIBLE, fee.findViewById(R.id.highway_fee_row).getVisibility());
+        assertEquals(View.GONE, fee.findViewById(R.id.over_time_fee_row).getVisibility());
+
+        slide(fee.findViewById(R.id.iv_double_arrow));
+        Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请输入有效金额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) fee.findViewById(R.id.et_trip_fee_value)).setText("40");
+        ((EditText) fee.findViewById(R.id.et_highway_fee)).setText("5.5");
+        assertEquals("45.50", ((TextView) fee.findViewById(R.id.tv_total_fee_value)).getText().toString());
+        slide(fee.findViewById(R.id.iv_double_arrow));
+        assertTrue(Host.waitUntil(() -> backend.trip.getPassengerOrderList().size() == 1));
     }
 
     @Test
