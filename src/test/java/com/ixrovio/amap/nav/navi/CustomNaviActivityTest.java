@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.driver.youe.MainActivity;
+import com.amap.api.maps.AMap;
+import com.amap.api.navi.AMapNaviView;
 import com.ixrovio.amap.nav.Host;
 import com.ixrovio.amap.nav.R;
 import com.ixrovio.amap.nav.backend.DriverBackend;
@@ -42,6 +44,11 @@ public class CustomNaviActivityTest {
     private final DriverBackend backend = new DriverBackend("token-1", Host.trip("张三", "李四"));
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private final List<Object> replies = new CopyOnWriteArrayList<>();
+    private final MethodChannel.Result result = new MethodChannel.Result() {
+        public void success(Object r) { replies.add(String.valueOf(r)); }
+        public void error(String code, String message, Object details) { replies.add(code); }
+        public void notImplemented() { replies.add("notImplemented"); }
+    };
     private MainActivity main;
     private ActivityController<CustomNaviActivity> screen;
 
@@ -73,11 +80,7 @@ public class CustomNaviActivityTest {
         if (orderId != null) {
             args.put("orderId", orderId);
         }
-        main.getEngine().invokeMethod("xbr_amap_navi", method, args, new MethodChannel.Result() {
-            public void success(Object r) { replies.add(r); }
-            public void error(String code, String message, Object details) { replies.add(code); }
-            public void notImplemented() { replies.add("notImplemented"); }
-        });
+        main.getEngine().invokeMethod("xbr_amap_navi", method, args, result);
     }
 
     private CustomNaviActivity open() {
@@ -137,6 +140,29 @@ public class CustomNaviActivityTest {
         assertEquals("45.50", ((TextView) fee.findViewById(R.id.tv_total_fee_value)).getText().toString());
         slide(fee.findViewById(R.id.iv_double_arrow));
         assertTrue(Host.waitUntil(() -> backend.trip.getPassengerOrderList().size() == 1));
+    }
+
+    @Test
+    public void textUpdateAddsChangesAndRemovesTextsOnTheScreensMap() {
+        CustomNaviActivity navi = open();
+        AMap map = ((AMapNaviView) navi.findViewById(R.id.real_navi_map)).getMap();
+        Map<String, Object> text = new HashMap<>();
+        text.put("id", "t1");
+        text.put("position", List.of(39.9, 116.4));
+        text.put("text", "前方路口");
+        texts("textToAdd", List.of(text));
+        assertEquals("前方路口", map.getTexts().values().iterator().next().getText());
+        text.put("text", "到达");
+        texts("textToChange", List.of(text));
+        assertEquals("到达", map.getTexts().values().iterator().next().getText());
+        texts("textIdsToRemove", List.of("t1"));
+        assertTrue(map.getTexts().isEmpty());
+    }
+
+    private void texts(String key, List<Object> list) {
+        Map<String, Object> args = new HashMap<>();
+        args.put(key, list);
+        main.getEngine().invokeMethod("xbr_amap_navi", "text#update", args, result);
     }
 
     @Test
