@@ -62,11 +62,6 @@ public class DriverBackend extends Dispatcher {
         server.shutdown();
     }
 
-    /** A passenger's message to the driver, as the passenger's app would send it. */
-    public String passengerSays(String tripId, String userId, String driverId, String content) {
-        return addMessage(tripId, userId, driverId, 1, content);
-    }
-
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         if (accessToken == null || !accessToken.equals(request.getHeader("Authorization"))) {
