@@ -56,6 +56,7 @@ public final class Host {
             PassengerOrder o = new PassengerOrder();
             o.setId("O" + (i + 1));
             o.setUserId("U" + (i + 1));
+            o.setDriverId("D1");
             o.setUserName(names[i]);
             o.setStatus(3);
             o.setCurrentHandler(i == 0 ? 2 : 1);

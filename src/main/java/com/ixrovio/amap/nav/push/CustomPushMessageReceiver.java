@@ -176,6 +176,9 @@ public class CustomPushMessageReceiver extends MessageReceiver {
                     }
                     // 已读回执也需要发出广播，此处不 return
                 } else {
+                    if ("CANCEL_ORDER_NOTICE".equals(socketMsgType)) {
+                        ChatOrderNotifyHelper.broadcastPassengerOrderCancelled(context, socketObj.optString("orderId", null));
+                    }
                     postPassthroughTrayIfNeeded(context, cPushMessage, socketMsgType, content);
                     return;
                 }

@@ -1,0 +1,126 @@
+package com.ixrovio.amap.nav.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.sdk.android.push.MessageReceiver;
+import com.driver.youe.MainActivity;
+import com.ixrovio.amap.nav.Host;
+import com.ixrovio.amap.nav.R;
+import com.ixrovio.amap.nav.backend.DriverBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/** The chat page as the driver opens it from a passenger row of the navigation screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private final DriverBackend backend = new DriverBackend("token-1", Host.trip("张三"));
+    private CustomNaviActivity navi;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.pointAt(backend.start());
+        backend.quickPhrases.add("我到了");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Map<String, Object> args = new HashMap<>();
+        args.put("accessToken", "token-1");
+        args.put("tenantId", "1");
+        args.put("tripId", "T1");
+        main.getEngine().invokeMethod("xbr_amap_navi", "startNavi", args, new MethodChannel.Result() {
+            public void success(Object r) { }
+            public void error(String code, String message, Object details) { }
+            public void notImplemented() { }
+        });
+        navi = Robolectric.buildActivity(CustomNaviActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.stop();
+    }
+
+    private ChatActivity openChat() throws Exception {
+        RecyclerView passengers = navi.findViewById(R.id.rv_passengers);
+        assertTrue(Host.waitUntil(() -> passengers.findViewHolderForAdapterPosition(0) != null));
+        passengers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_chat).performClick();
+        return Robolectric.buildActivity(ChatActivity.class, shadowOf(navi).getNextStartedActivity()).setup().get();
+    }
+
+    /** The text that view id shows in row i of the chat list as the page's adapter binds it, or "". */
+    private static String text(ChatActivity chat, int i, int id) {
+        RecyclerView list = chat.findViewById(R.id.rv_chat_list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        if (i >= adapter.getItemCount()) {
+            return "";
+        }
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, i);
+        TextView view = holder.itemView.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+    }
+
+    private static void push(String content) {
+        Intent intent = new Intent(MessageReceiver.ACTION_MESSAGE).putExtra("content", content);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    @Test
+    public void aSentTextTurnsFromSendingToSentThenReadAndFailsWhenTheServerRefuses() throws Exception {
+        ChatActivity chat = openChat();
+        LinearLayout phrases = chat.findViewById(R.id.layout_quick_phrases);
+        assertTrue(Host.waitUntil(() -> phrases.getChildCount() == 1));
+        assertEquals("我到了", ((TextView) phrases.getChildAt(0)).getText().toString());
+
+        ((EditText) chat.findViewById(R.id.et_input)).setText("你好");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("…", text(chat, 0, R.id.tv_send_failed));
+        assertTrue(Host.waitUntil(() -> "未读".equals(text(chat, 0, R.id.tv_read_status))));
+        assertEquals("你好", backend.messages.get(0).get("content").getAsString());
+
+        push("{\"msgType\":\"CHAT_MESSAGE\",\"chatSubType\":\"READ_RECEIPT\",\"msgIdList\":[\"1\"]}");
+        assertTrue(Host.waitUntil(() -> "已读".equals(text(chat, 0, R.id.tv_read_status))));
+
+        backend.accessToken = "token-2";
+        phrases.getChildAt(0).performClick();
+        assertTrue(Host.waitUntil(() -> "!".equals(text(chat, 1, R.id.tv_send_failed))));
+    }
+
+    @Test
+    public void historyAndPushedMessagesShowAndACancelledOrderClosesThePage() throws Exception {
+        ChatActivity first = openChat();
+        ((EditText) first.findViewById(R.id.et_input)).setText("你好");
+        first.findViewById(R.id.btn_send).performClick();
+        assertTrue(Host.waitUntil(() -> backend.messages.size() == 1));
+        first.finish();
+
+        ChatActivity chat = openChat();
+        assertTrue(Host.waitUntil(() -> "你好".equals(text(chat, 0, R.id.tv_driver_content))));
+        push("{\"msgType\":\"TEXT\",\"text\":\"马上下楼\"}");
+        assertTrue(Host.waitUntil(() -> "马上下楼".equals(text(chat, 1, R.id.tv_passenger_content))));
+
+        push("{\"msgType\":\"CANCEL_ORDER_NOTICE\",\"orderId\":\"O1\"}");
+        assertTrue(Host.waitUntil(chat::isFinishing));
+    }
+}
