@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -25,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -37,6 +41,7 @@ public class ChatActivityTest {
 
     private final DriverBackend backend = new DriverBackend("token-1", Host.trip("张三"));
     private CustomNaviActivity navi;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -52,12 +57,15 @@ public class ChatActivityTest {
             public void error(String code, String message, Object details) { }
             public void notImplemented() { }
         });
-        navi = Robolectric.buildActivity(CustomNaviActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        navi = open(CustomNaviActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
     }
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> page : opened) {
+            page.pause().stop().destroy();
+        }
         backend.stop();
     }
 
@@ -65,7 +73,13 @@ public class ChatActivityTest {
         RecyclerView passengers = navi.findViewById(R.id.rv_passengers);
         assertTrue(Host.waitUntil(() -> passengers.findViewHolderForAdapterPosition(0) != null));
         passengers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_chat).performClick();
-        return Robolectric.buildActivity(ChatActivity.class, shadowOf(navi).getNextStartedActivity()).setup().get();
+        return open(ChatActivity.class, shadowOf(navi).getNextStartedActivity());
+    }
+
+    private <T extends Activity> T open(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        opened.add(0, controller);
+        return controller.get();
     }
 
     /** The text that view id shows in row i of the chat list as the page's adapter binds it, or "". */
@@ -113,7 +127,6 @@ public class ChatActivityTest {
         ((EditText) first.findViewById(R.id.et_input)).setText("你好");
         first.findViewById(R.id.btn_send).performClick();
         assertTrue(Host.waitUntil(() -> backend.messages.size() == 1));
-        first.finish();
 
         ChatActivity chat = openChat();
         assertTrue(Host.waitUntil(() -> "你好".equals(text(chat, 0, R.id.tv_driver_content))));
