@@ -478,11 +478,12 @@ public class RecordingForegroundService extends Service {
                                 if (getTotalRecorder(RecordingForegroundService.this) != null
                                         || getPassengerRecorder(RecordingForegroundService.this) != null) {
                                     setRecordingInterruptedByCall(RecordingForegroundService.this, true);
+                                    // Saved under the lock before stopping, while the passenger
+                                    // recorder still runs, so the stored ids match the recorders
+                                    // about to stop.
+                                    saveState(RecordingForegroundService.this);
                                     stopPassengerFrom(RecordingForegroundService.this, "phone_call_interrupt");
                                     stopTotalFrom(RecordingForegroundService.this, "phone_call_interrupt");
-                                    // Saved while still holding the lock, so the stored ids match
-                                    // the recorders just stopped.
-                                    saveState(RecordingForegroundService.this);
                                 }
                             }
                         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
