@@ -1,0 +1,71 @@
+package com.alipay.verify.alipay_verify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.driver.youe.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/** The verify plug-in on channel alipay_verify, as the host's Dart side calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class AlipayVerifyPluginTest {
+
+    private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final List<Object> replies = new ArrayList<>();
+
+    private void call(String method, Object args) {
+        main.getEngine().invokeMethod("alipay_verify", method, args, new MethodChannel.Result() {
+            public void success(Object r) { replies.add(r); }
+            public void error(String code, String message, Object details) { replies.add(code); }
+            public void notImplemented() { replies.add("notImplemented"); }
+        });
+    }
+
+    private void permissionResult(int granted) {
+        main.onRequestPermissionsResult(5, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{granted});
+    }
+
+    @Test
+    public void setupNeedsConsentAndFaceVerifyAsksForThePhonePermissionBeforeItStarts() {
+        call("setup", null);
+        call("markUserAgreedPrivacyPolicy", null);
+        call("setup", null);
+        call("startFaceVerify", Map.of());
+        assertEquals(List.of("SETUP_FAILED", true, true, "INVALID_ARGUMENT"), replies);
+        replies.clear();
+
+        call("startFaceVerify", Map.of("certifyId", "C1"));
+        assertEquals("android.permission.READ_PHONE_STATE", shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        call("startFaceVerify", Map.of("certifyId", "C1"));
+        assertEquals(List.of("PERMISSION_REQUEST_IN_PROGRESS"), replies);
+        permissionResult(PackageManager.PERMISSION_GRANTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("C1", ((Map<?, ?>) replies.get(1)).get("certifyId"));
+
+        call("startFaceVerify", Map.of("certifyId", "C2"));
+        permissionResult(PackageManager.PERMISSION_DENIED);
+        assertEquals("PERMISSION_DENIED", replies.get(2));
+    }
+
+    @Test
+    public void answersThePlatformVersionAndNotImplementedForOtherMethods() {
+        call("getPlatformVersion", null);
+        call("scanFace", null);
+        assertTrue(String.valueOf(replies.get(0)).startsWith("Android "));
+        assertEquals("notImplemented", replies.get(1));
+    }
+}
