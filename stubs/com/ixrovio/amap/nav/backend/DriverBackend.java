@@ -167,7 +167,7 @@ public class DriverBackend extends Dispatcher {
         return envelope(200, "ok", found.subList(from, Math.min(found.size(), from + size)));
     }
 
-    private String addMessage(String tripId, String fromUserId, String toUserId, int fromRole, String content) {
+    public String addMessage(String tripId, String fromUserId, String toUserId, int fromRole, String content) {
         JsonObject m = new JsonObject();
         String id = String.valueOf(messages.size() + 1);
         m.addProperty("messageId", id);

@@ -47,6 +47,7 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         Host.pointAt(backend.start());
         backend.quickPhrases.add("我到了");
+        backend.addMessage("O1", "U1", "D1", 1, "我在门口");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Map<String, Object> args = new HashMap<>();
         args.put("accessToken", "token-1");
@@ -106,30 +107,27 @@ public class ChatActivityTest {
         LinearLayout phrases = chat.findViewById(R.id.layout_quick_phrases);
         assertTrue(Host.waitUntil(() -> phrases.getChildCount() == 1));
         assertEquals("我到了", ((TextView) phrases.getChildAt(0)).getText().toString());
+        assertTrue(Host.waitUntil(() -> "我在门口".equals(text(chat, 0, R.id.tv_passenger_content))));
 
         ((EditText) chat.findViewById(R.id.et_input)).setText("你好");
         chat.findViewById(R.id.btn_send).performClick();
-        assertEquals("…", text(chat, 0, R.id.tv_send_failed));
-        assertTrue(Host.waitUntil(() -> "未读".equals(text(chat, 0, R.id.tv_read_status))));
-        assertEquals("你好", backend.messages.get(0).get("content").getAsString());
+        assertEquals("…", text(chat, 1, R.id.tv_send_failed));
+        assertTrue(Host.waitUntil(() -> "未读".equals(text(chat, 1, R.id.tv_read_status))));
+        assertEquals("你好", backend.messages.get(1).get("content").getAsString());
 
-        push("{\"msgType\":\"CHAT_MESSAGE\",\"chatSubType\":\"READ_RECEIPT\",\"msgIdList\":[\"1\"]}");
-        assertTrue(Host.waitUntil(() -> "已读".equals(text(chat, 0, R.id.tv_read_status))));
+        push("{\"msgType\":\"CHAT_MESSAGE\",\"chatSubType\":\"READ_RECEIPT\",\"msgIdList\":[\"2\"]}");
+        assertTrue(Host.waitUntil(() -> "已读".equals(text(chat, 1, R.id.tv_read_status))));
 
         backend.accessToken = "token-2";
         phrases.getChildAt(0).performClick();
-        assertTrue(Host.waitUntil(() -> "!".equals(text(chat, 1, R.id.tv_send_failed))));
+        assertTrue(Host.waitUntil(() -> "!".equals(text(chat, 2, R.id.tv_send_failed))));
     }
 
     @Test
-    public void historyAndPushedMessagesShowAndACancelledOrderClosesThePage() throws Exception {
-        ChatActivity first = openChat();
-        ((EditText) first.findViewById(R.id.et_input)).setText("你好");
-        first.findViewById(R.id.btn_send).performClick();
-        assertTrue(Host.waitUntil(() -> backend.messages.size() == 1));
-
+    public void historyIsShownAndMarkedReadPushedMessagesAppearAndACancelledOrderClosesThePage() throws Exception {
         ChatActivity chat = openChat();
-        assertTrue(Host.waitUntil(() -> "你好".equals(text(chat, 0, R.id.tv_driver_content))));
+        assertTrue(Host.waitUntil(() -> "我在门口".equals(text(chat, 0, R.id.tv_passenger_content))));
+        assertTrue(Host.waitUntil(() -> backend.messages.get(0).get("isRead").getAsInt() == 1));
         push("{\"msgType\":\"TEXT\",\"text\":\"马上下楼\"}");
         assertTrue(Host.waitUntil(() -> "马上下楼".equals(text(chat, 1, R.id.tv_passenger_content))));
 
