@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.driver.youe.MainActivity;
 import com.amap.api.maps.AMap;
 import com.amap.api.navi.AMapNaviView;
@@ -27,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -177,5 +181,23 @@ public class CustomNaviActivityTest {
         backend.trip.getPassengerOrderList().remove(0);
         call("cancelOrder", "O1");
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).equals(List.of("李四"))));
+    }
+
+    @Test
+    public void theRealTimePriceShowsAndAnOrderDetailsCardsCancelClosesTheOrderAfterConfirmation() throws Exception {
+        CustomNaviActivity navi = open();
+        TextView price = navi.findViewById(R.id.tv_real_time_amount);
+        assertTrue(Host.waitUntil(() -> price.getText().length() > 0));
+        assertEquals(0, new BigDecimal(price.getText().toString()).compareTo(new BigDecimal("30")));
+
+        navi.findViewById(R.id.ic_order_info).performClick();
+        Intent details = shadowOf(navi).getNextStartedActivityForResult().intent;
+        OrderDetailsActivity page = Robolectric.buildActivity(OrderDetailsActivity.class, details).setup().get();
+        RecyclerView cards = page.findViewById(R.id.rv_order_list);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_cancel).performClick();
+        shadowOf(navi).receiveResult(details, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        assertTrue(Host.waitUntil(() -> backend.trip.getPassengerOrderList().size() == 1));
     }
 }
