@@ -6,20 +6,27 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.driver.youe.MainActivity;
 import com.ixrovio.amap.nav.adapter.PassengerAdapter;
 import com.ixrovio.amap.nav.model.DriverOrder;
 import com.ixrovio.amap.nav.model.PassengerOrder;
 import com.ixrovio.amap.nav.navi.AMapNaviFlutterPlugin;
 import com.ixrovio.amap.nav.navi.CustomNaviActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import io.flutter.plugin.common.MethodChannel;
 
 /** The host's part for the start and the tests: the server setting, a trip, waiting on the main looper. */
 public final class Host {
@@ -83,5 +90,20 @@ public final class Host {
             names.add(adapter.getItemData(i).getUserName());
         }
         return names;
+    }
+
+    /** Starts the host's MainActivity, sends startNavi for trip "T1" with token-1 and returns the screen that it opens, set up. */
+    public static ActivityController<CustomNaviActivity> startNavi() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Map<String, Object> args = new HashMap<>();
+        args.put("accessToken", "token-1");
+        args.put("tenantId", "1");
+        args.put("tripId", "T1");
+        main.getEngine().invokeMethod("xbr_amap_navi", "startNavi", args, new MethodChannel.Result() {
+            public void success(Object r) { }
+            public void error(String code, String message, Object details) { }
+            public void notImplemented() { }
+        });
+        return Robolectric.buildActivity(CustomNaviActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
-import com.driver.youe.MainActivity;
 import com.ixrovio.amap.nav.Host;
 import com.ixrovio.amap.nav.R;
 import com.ixrovio.amap.nav.backend.DriverBackend;
@@ -29,11 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import io.flutter.plugin.common.MethodChannel;
 
 /** The chat page as the driver opens it from a passenger row of the navigation screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,17 +43,9 @@ public class ChatActivityTest {
         Host.pointAt(backend.start());
         backend.quickPhrases.add("我到了");
         backend.addMessage("O1", "U1", "D1", 1, "我在门口");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Map<String, Object> args = new HashMap<>();
-        args.put("accessToken", "token-1");
-        args.put("tenantId", "1");
-        args.put("tripId", "T1");
-        main.getEngine().invokeMethod("xbr_amap_navi", "startNavi", args, new MethodChannel.Result() {
-            public void success(Object r) { }
-            public void error(String code, String message, Object details) { }
-            public void notImplemented() { }
-        });
-        navi = open(CustomNaviActivity.class, shadowOf(main).getNextStartedActivity());
+        ActivityController<CustomNaviActivity> screen = Host.startNavi();
+        opened.add(screen);
+        navi = screen.get();
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
     }
 

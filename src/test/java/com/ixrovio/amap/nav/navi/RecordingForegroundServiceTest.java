@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
-import com.driver.youe.MainActivity;
 import com.ixrovio.amap.nav.Host;
 import com.ixrovio.amap.nav.backend.DriverBackend;
 import com.ixrovio.amap.nav.navi.utils.RecordingStateManager;
@@ -26,12 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
-
-import io.flutter.plugin.common.MethodChannel;
 
 /** Trip recording as the navigation screen drives it: the service's commands, its saved state, the merge and upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,17 +90,7 @@ public class RecordingForegroundServiceTest {
         DriverBackend backend = new DriverBackend("token-1", Host.trip("张三"));
         Host.pointAt(backend.start());
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            Map<String, Object> args = new HashMap<>();
-            args.put("accessToken", "token-1");
-            args.put("tripId", "T1");
-            main.getEngine().invokeMethod("xbr_amap_navi", "startNavi", args, new MethodChannel.Result() {
-                public void success(Object r) { }
-                public void error(String code, String message, Object details) { }
-                public void notImplemented() { }
-            });
-            CustomNaviActivity navi = Robolectric.buildActivity(CustomNaviActivity.class,
-                    shadowOf(main).getNextStartedActivity()).setup().get();
+            CustomNaviActivity navi = Host.startNavi().get();
             deliver();
 
             File dir = new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "recordings");
