@@ -44,6 +44,7 @@ public class OcrAdapterTest {
         assertTrue(ModelParamFactory.getModelParams(3) instanceof CommonOCRModelParams);
         assertTrue(ModelParamFactory.getModelParams(4) instanceof CommonClassifyModelParams);
         assertTrue(ModelParamFactory.getModelParams(5) instanceof CommonDetectModelParams);
+        assertNull(ModelParamFactory.getModelParams(1));
         assertNull(ModelParamFactory.getModelParams(99));
         assertEquals(11, Utils.convertModelTypeToLicenseModuleId(1));
         assertEquals(21, Utils.convertModelTypeToLicenseModuleId(17));
