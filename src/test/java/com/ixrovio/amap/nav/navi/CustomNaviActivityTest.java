@@ -1,6 +1,7 @@
 package com.ixrovio.amap.nav.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +126,7 @@ public class CustomNaviActivityTest {
     }
 
     @Test
-    public void feeConfirmationShowsThePayTypesRowsRefusesZeroAndSubmitsTheTotal() throws Exception {
+    public void feeConfirmationShowsThePayTypesRowsRefusesZeroStaysOpenWhenRefusedAndSubmitsTheTotal() throws Exception {
         CustomNaviActivity navi = open();
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
         PassengerOrder order = Host.trip("张三").getPassengerOrderList().get(0);
@@ -142,8 +143,16 @@ public class CustomNaviActivityTest {
         ((EditText) fee.findViewById(R.id.et_trip_fee_value)).setText("40");
         ((EditText) fee.findViewById(R.id.et_highway_fee)).setText("5.5");
         assertEquals("45.50", ((TextView) fee.findViewById(R.id.tv_total_fee_value)).getText().toString());
+        PassengerOrder refused = backend.trip.getPassengerOrderList().remove(0);
+        View loading = fee.findViewById(R.id.confirm_fee_loading_include);
         slide(fee.findViewById(R.id.iv_double_arrow));
-        assertTrue(Host.waitUntil(() -> backend.trip.getPassengerOrderList().size() == 1));
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertTrue(Host.waitUntil(() -> loading.getVisibility() == View.GONE));
+        assertFalse(fee.isFinishing());
+
+        backend.trip.getPassengerOrderList().add(0, refused);
+        slide(fee.findViewById(R.id.iv_double_arrow));
+        assertTrue(Host.waitUntil(() -> backend.trip.getPassengerOrderList().size() == 1 && fee.isFinishing()));
     }
 
     @Test
@@ -178,6 +187,13 @@ public class CustomNaviActivityTest {
 
         CustomNaviActivity navi = open();
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
+        replies.clear();
+        for (String change : List.of("refreshOrderList", "updateOrderDestination", "updateOrderWayPoint", "changeOrderInfo", "finishOrder")) {
+            int before = replies.size();
+            call(change, "O1");
+            assertTrue(Host.waitUntil(() -> replies.size() > before));
+        }
+        assertEquals(List.of("SUCCESS", "SUCCESS", "SUCCESS", "SUCCESS", "SUCCESS"), replies);
         backend.trip.getPassengerOrderList().remove(0);
         call("cancelOrder", "O1");
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).equals(List.of("李四"))));
