@@ -82,6 +82,7 @@ public class DriverBackend extends Dispatcher {
         }
         switch (url.encodedPath()) {
             case "/driver/order/queryDriverOrder":
+            case "/driver/order/queryDriverOrderInfo":
                 return envelope(200, "ok", String.valueOf(trip.getId()).equals(url.queryParameter("tripId")) ? trip : null);
             case "/driver/order/updateOrderStatus": {
                 PassengerOrder order = order(form.get("orderId"));

@@ -156,10 +156,8 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         slideButtonController = new SlideButtonController(binding.pauseBtnArriveContainer, binding.btnArrow, binding.btnText);
         slideButtonController.setOnSlideCompleteListener(this::confirmCurrentStep);
         binding.pauseBtnArriveContainer.setOnTouchListener(slideButtonController::handleSlideTouchEvent);
-        binding.icOrderInfo.setOnClickListener(v -> startActivityForResult(new Intent(this, OrderDetailsActivity.class)
-                .putExtra(OrderDetailsActivity.EXTRA_TRIP_ID, getIntent().getStringExtra("tripId"))
-                .putParcelableArrayListExtra(OrderDetailsActivity.EXTRA_ORDERS,
-                        new ArrayList<>(passengerManager.getFullPassengerList())), REQUEST_ORDER_DETAILS));
+        binding.icOrderInfo.setOnClickListener(v -> startActivityForResult(
+                new Intent(this, OrderDetailsActivity.class).putExtras(getIntent()), REQUEST_ORDER_DETAILS));
         binding.btnNaviRouteSettings.setOnClickListener(v -> showRouteSettingsDialog());
         binding.icCallPolice.setOnClickListener(v -> UIUtils.showPoliceConfirmDialog(this, new UIUtils.ConfirmDialogCallback() {
             @Override

@@ -1,8 +1,9 @@
 /*
- * The order-details screen that the navigation screen opens from its order-info button: the trip
- * id and one card per passenger order. Copy buttons put the order or flight number on the
- * clipboard, contact dials the passenger, and cancel returns the order to the navigation screen,
- * which asks for confirmation and cancels it there.
+ * The order-details screen that the navigation screen opens from its order-info button, with the
+ * same extras: the trip id and one card per order of the trip, loaded through PassengerManager
+ * from GET_DRIVER_ALL_ORDER_URL behind the loading overlay. Copy buttons put the order or flight
+ * number on the clipboard, contact dials the passenger, and cancel returns the order to the
+ * navigation screen, which asks for confirmation and cancels it there.
  */
 package com.ixrovio.amap.nav.navi;
 
@@ -19,13 +20,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixrovio.amap.nav.adapter.OrderDetailsAdapter;
 import com.ixrovio.amap.nav.databinding.ActivityOrderDetailsBinding;
+import com.ixrovio.amap.nav.enums.ApiUrlEnum;
+import com.ixrovio.amap.nav.navi.manager.PassengerManager;
 import com.ixrovio.amap.nav.model.PassengerOrder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderDetailsActivity extends AppCompatActivity {
 
-    public static final String EXTRA_ORDERS = "orders";
     public static final String EXTRA_TRIP_ID = "tripId";
 
     @Override
@@ -34,13 +37,10 @@ public class OrderDetailsActivity extends AppCompatActivity {
         ActivityOrderDetailsBinding binding = ActivityOrderDetailsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         String tripId = getIntent().getStringExtra(EXTRA_TRIP_ID);
-        List<PassengerOrder> orders = getIntent().getParcelableArrayListExtra(EXTRA_ORDERS);
 
         binding.ivBack.setOnClickListener(v -> finish());
         binding.tvTripId.setText(tripId);
         binding.tvCopyTripId.setOnClickListener(v -> copy(tripId));
-        binding.loadingOverlay.setVisibility(View.GONE);
-        binding.tvEmpty.setVisibility(orders == null || orders.isEmpty() ? View.VISIBLE : View.GONE);
 
         OrderDetailsAdapter adapter = new OrderDetailsAdapter();
         adapter.setListener(new OrderDetailsAdapter.Listener() {
@@ -67,7 +67,18 @@ public class OrderDetailsActivity extends AppCompatActivity {
         });
         binding.rvOrderList.setLayoutManager(new LinearLayoutManager(this));
         binding.rvOrderList.setAdapter(adapter);
-        adapter.submitList(orders);
+        binding.loadingOverlay.setVisibility(View.VISIBLE);
+        binding.tvEmpty.setVisibility(View.GONE);
+        PassengerManager orders = new PassengerManager();
+        new Thread(() -> {
+            orders.initPassengerDataSync(getIntent(), getApplicationContext(), ApiUrlEnum.GET_DRIVER_ALL_ORDER_URL.getUrl());
+            List<PassengerOrder> list = new ArrayList<>(orders.getFullPassengerList());
+            runOnUiThread(() -> {
+                binding.loadingOverlay.setVisibility(View.GONE);
+                binding.tvEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+                adapter.submitList(list);
+            });
+        }).start();
     }
 
     private void copy(String text) {

@@ -210,7 +210,8 @@ public class CustomNaviActivityTest {
         Intent details = shadowOf(navi).getNextStartedActivityForResult().intent;
         OrderDetailsActivity page = Robolectric.buildActivity(OrderDetailsActivity.class, details).setup().get();
         RecyclerView cards = page.findViewById(R.id.rv_order_list);
-        assertEquals(2, cards.getAdapter().getItemCount());
+        assertTrue(Host.waitUntil(() -> cards.getAdapter().getItemCount() == 2 && cards.findViewHolderForAdapterPosition(0) != null));
+        assertEquals(View.GONE, page.findViewById(R.id.loading_overlay).getVisibility());
         cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_cancel).performClick();
         shadowOf(navi).receiveResult(details, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
