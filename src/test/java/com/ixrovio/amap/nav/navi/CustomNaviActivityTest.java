@@ -95,10 +95,12 @@ public class CustomNaviActivityTest {
     }
 
     @Test
-    public void loadsTheTripAndTheSlideMarksArrivalAtThePickUpPoint() throws Exception {
+    public void loadsTheTripPlansTheRouteThroughThePickUpPointsAndTheSlideMarksArrival() throws Exception {
         CustomNaviActivity navi = open();
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
         assertEquals("116.39,39.90", backend.lastLocation);
+        assertEquals(3, ((AMapNaviView) navi.findViewById(R.id.real_navi_map)).getMap().getMarkers().size());
+        assertTrue(Integer.parseInt(((TextView) navi.findViewById(R.id.tv_total_distance)).getText().toString()) > 10000);
 
         slide(navi);
         assertTrue(Host.waitUntil(() -> backend.trip.getPassengerOrderList().get(0).getStatus() == 4));
