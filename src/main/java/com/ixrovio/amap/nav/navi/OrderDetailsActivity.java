@@ -21,8 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixrovio.amap.nav.adapter.OrderDetailsAdapter;
 import com.ixrovio.amap.nav.databinding.ActivityOrderDetailsBinding;
 import com.ixrovio.amap.nav.enums.ApiUrlEnum;
-import com.ixrovio.amap.nav.navi.manager.PassengerManager;
 import com.ixrovio.amap.nav.model.PassengerOrder;
+import com.ixrovio.amap.nav.navi.manager.PassengerManager;
 
 import java.util.ArrayList;
 import java.util.List;
