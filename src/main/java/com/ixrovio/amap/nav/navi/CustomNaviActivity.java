@@ -280,10 +280,11 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         } else if (requestCode == REQUEST_ORDER_DETAILS && order != null) {
             confirmCloseOrder(order);
         } else if (requestCode == REQUEST_CONFIRM_FEE && order != null) {
-            uploadPassengerRecording(order.getId());
+            uploadRecording(order.getId(), false);
             reloadPassengerOrderListWithCallback(success -> {
                 if (success && passengerManager.getFullPassengerList().isEmpty()) {
                     EventSender.sendEventToFlutter(EventTypeEnum.COMPLETE_EVENT, getIntent().getStringExtra("tripId"));
+                    uploadRecording(getIntent().getStringExtra("tripId"), true);
                 }
             });
         }
@@ -396,12 +397,18 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
                 });
     }
 
-    /** 停止该乘客的录音，合并分段并上传。 */
-    private void uploadPassengerRecording(String orderId) {
+    /** 停止该乘客的录音（行程结束时停止全部录音），合并分段并上传。 */
+    private void uploadRecording(String orderId, boolean wholeTrip) {
         worker.execute(() -> {
             try {
-                RecordingForegroundService.stopPassengerAndWait(this, "order_complete", 5000);
-                File merged = AudioMergeUtil.mergePassengerRecordings(this, orderId);
+                File merged;
+                if (wholeTrip) {
+                    RecordingForegroundService.stopAllAndWait(this, "trip_complete", 5000);
+                    merged = AudioMergeUtil.mergeDriverRecordings(this, orderId);
+                } else {
+                    RecordingForegroundService.stopPassengerAndWait(this, "order_complete", 5000);
+                    merged = AudioMergeUtil.mergePassengerRecordings(this, orderId);
+                }
                 httpService.uploadFile(ApiUrlEnum.UPLOAD_RECORD_FILE_URL.getUrl(), merged, headers(),
                         new TypeToken<Object>() {}, null);
             } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 
 import com.ixrovio.amap.nav.Host;
 import com.ixrovio.amap.nav.backend.DriverBackend;
+import com.ixrovio.amap.nav.model.PassengerOrder;
 import com.ixrovio.amap.nav.navi.utils.RecordingStateManager;
 
 import org.junit.After;
@@ -86,7 +87,7 @@ public class RecordingForegroundServiceTest {
     }
 
     @Test
-    public void aConfirmedFeeMergesThePassengersSegmentsAndUploadsThem() throws Exception {
+    public void aConfirmedFeeUploadsThePassengersMergedRecordingAndTheLastOneStopsAndUploadsTheTrips() throws Exception {
         DriverBackend backend = new DriverBackend("token-1", Host.trip("张三"));
         Host.pointAt(backend.start());
         try {
@@ -95,11 +96,17 @@ public class RecordingForegroundServiceTest {
 
             File dir = new File(app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "recordings");
             long segments = segment(new File(dir, "O1_1.m4a")) + segment(new File(dir, "O1_2.m4a"));
-            navi.onActivityResult(1002, Activity.RESULT_OK,
-                    new Intent().putExtra("passengerOrder", backend.trip.getPassengerOrderList().get(0)));
+            segment(new File(dir, "T1_total_1.m4a"));
+            PassengerOrder confirmed = backend.trip.getPassengerOrderList().remove(0);
+            navi.onActivityResult(1002, Activity.RESULT_OK, new Intent().putExtra("passengerOrder", confirmed));
             deliver();
             assertTrue(Host.waitUntil(() -> backend.uploads.size() == 1));
             assertTrue(new File(dir, "O1.m4a").length() > segments / 2);
+
+            deliver();
+            assertTrue(Host.waitUntil(() -> backend.uploads.size() == 2));
+            assertNull(RecordingForegroundService.getTotalRecorder(service.get()));
+            assertTrue(new File(dir, "T1.m4a").exists());
         } finally {
             backend.stop();
         }
