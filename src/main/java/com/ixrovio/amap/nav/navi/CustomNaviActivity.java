@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -198,6 +199,8 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         binding.naviLoadingOverlay.setVisibility(View.VISIBLE);
         worker.execute(() -> {
             boolean success = passengerManager.initPassengerDataSync(getIntent(), this);
+            // The next reload waits until this one's list has been used on the UI thread.
+            CountDownLatch used = new CountDownLatch(1);
             runOnUiThread(() -> {
                 binding.naviLoadingOverlay.setVisibility(View.GONE);
                 if (success) {
@@ -209,7 +212,13 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
                 if (callback != null) {
                     callback.onResult(success);
                 }
+                used.countDown();
             });
+            try {
+                used.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         });
     }
 

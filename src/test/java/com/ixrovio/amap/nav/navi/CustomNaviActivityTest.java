@@ -191,10 +191,9 @@ public class CustomNaviActivityTest {
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
         replies.clear();
         for (String change : List.of("refreshOrderList", "updateOrderDestination", "updateOrderWayPoint", "changeOrderInfo", "finishOrder")) {
-            int before = replies.size();
             call(change, "O1");
-            assertTrue(Host.waitUntil(() -> replies.size() > before));
         }
+        assertTrue(Host.waitUntil(() -> replies.size() == 5));
         assertEquals(List.of("SUCCESS", "SUCCESS", "SUCCESS", "SUCCESS", "SUCCESS"), replies);
         backend.trip.getPassengerOrderList().remove(0);
         call("cancelOrder", "O1");
