@@ -2,7 +2,11 @@ package com.ixrovio.amap.nav;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,11 +37,17 @@ public final class Host {
     private Host() {
     }
 
-    /** Points the plug-in's server setting (the manifest's meta-data) at url. */
+    /** Points the plug-in's server setting (the manifest's meta-data) at url, on a device with a speech engine. */
     public static void pointAt(String url) {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(pkg).applicationInfo.metaData.putString(AMapNaviFlutterPlugin.META_BASE_URL, url);
+        ResolveInfo engine = new ResolveInfo();
+        engine.activityInfo = new ActivityInfo();
+        engine.activityInfo.packageName = "speech.engine";
+        engine.activityInfo.name = "speech.engine.CheckData";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA), engine);
     }
 
     /** Runs the main looper until done holds; false after ten seconds. */

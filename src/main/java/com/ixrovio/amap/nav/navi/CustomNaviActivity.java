@@ -112,6 +112,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         strategy = getIntent().getIntExtra("strategy", 0);
         aMapNavi = AMapNavi.getInstance(this);
         aMapNavi.addAMapNaviListener(this);
+        SystemTTS.getInstance(this).init();
 
         passengerAdapter = new PassengerAdapter();
         passengerAdapter.setOnItemClickListener(new PassengerAdapter.OnItemClickListener() {
@@ -189,6 +190,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
             slideButtonController.release();
         }
         worker.shutdown();
+        SystemTTS.getInstance(this).destroy();
         super.onDestroy();
     }
 

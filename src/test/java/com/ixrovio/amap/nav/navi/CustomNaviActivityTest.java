@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -181,13 +183,15 @@ public class CustomNaviActivityTest {
     }
 
     @Test
-    public void orderChangesNeedAScreenAndAnOrderId() throws Exception {
+    public void orderChangesNeedAScreenAndAnOrderIdAndEachRepliesAndIsAnnounced() throws Exception {
         call("changeOrderInfo", "O1");
         call("updateOrderWayPoint", null);
         call("noSuchMethod", null);
         assertEquals(List.of("FAIL:Activity not available", "FAIL:orderId is null or empty", "notImplemented"), replies);
 
         CustomNaviActivity navi = open();
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
         replies.clear();
         for (String change : List.of("refreshOrderList", "updateOrderDestination", "updateOrderWayPoint", "changeOrderInfo", "finishOrder")) {
@@ -195,6 +199,7 @@ public class CustomNaviActivityTest {
         }
         assertTrue(Host.waitUntil(() -> replies.size() == 5));
         assertEquals(List.of("SUCCESS", "SUCCESS", "SUCCESS", "SUCCESS", "SUCCESS"), replies);
+        assertTrue(Host.waitUntil(() -> shadowOf(speech).getSpokenTextList().contains("乘客已修改目的地,正在重新规划路线")));
         backend.trip.getPassengerOrderList().remove(0);
         call("cancelOrder", "O1");
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).equals(List.of("李四"))));
