@@ -19,6 +19,7 @@ import com.ixrovio.amap.nav.R;
 import com.ixrovio.amap.nav.config.ServerConfig;
 import com.ixrovio.amap.nav.map.overlays.text.TextsController;
 import com.ixrovio.amap.nav.map.utils.Const;
+import com.ixrovio.amap.nav.map.utils.ConvertUtil;
 import com.ixrovio.amap.nav.navi.event.EventSender;
 
 import java.util.Arrays;
@@ -46,6 +47,7 @@ public class AMapNaviFlutterPlugin implements FlutterPlugin, ActivityAware, Meth
     @Override
     public void onAttachedToEngine(@NonNull FlutterPluginBinding binding) {
         ServerConfig.setBaseUrl(readBaseUrl(binding.getApplicationContext()));
+        ConvertUtil.setContext(binding.getApplicationContext());
         channel = new MethodChannel(binding.getBinaryMessenger(), METHOD_CHANNEL);
         channel.setMethodCallHandler(this);
         eventChannel = new EventChannel(binding.getBinaryMessenger(), EVENT_CHANNEL);

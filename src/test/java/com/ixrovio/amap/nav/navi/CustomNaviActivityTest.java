@@ -174,6 +174,15 @@ public class CustomNaviActivityTest {
         assertEquals("到达", map.getTexts().values().iterator().next().getText());
         texts("textIdsToRemove", List.of("t1"));
         assertTrue(map.getTexts().isEmpty());
+
+        int markers = map.getMarkers().size();
+        text.put("id", "b1");
+        text.put("cornerRadius", 4);
+        texts("textToAdd", List.of(text));
+        assertTrue(map.getTexts().isEmpty());
+        assertEquals(markers + 1, map.getMarkers().size());
+        texts("textIdsToRemove", List.of("b1"));
+        assertEquals(markers, map.getMarkers().size());
     }
 
     private void texts(String key, List<Object> list) {
