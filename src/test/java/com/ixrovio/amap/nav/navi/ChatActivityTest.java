@@ -70,7 +70,7 @@ public class ChatActivityTest {
         return controller.get();
     }
 
-    /** The text that view id shows in row i of the chat list as the page's adapter binds it, or "". */
+    /** The text that view id shows in row i of the chat list, in a row the page's adapter last used for another message, or "". */
     private static String text(ChatActivity chat, int i, int id) {
         RecyclerView list = chat.findViewById(R.id.rv_chat_list);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
@@ -78,9 +78,15 @@ public class ChatActivityTest {
             return "";
         }
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, (i + 1) % adapter.getItemCount());
         adapter.onBindViewHolder(holder, i);
         TextView view = holder.itemView.findViewById(id);
-        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
+        for (View shown = view; shown != null; shown = shown.getParent() instanceof View ? (View) shown.getParent() : null) {
+            if (shown.getVisibility() != View.VISIBLE) {
+                return "";
+            }
+        }
+        return view.getText().toString();
     }
 
     private static void push(String content) {
@@ -104,6 +110,7 @@ public class ChatActivityTest {
 
         push("{\"msgType\":\"CHAT_MESSAGE\",\"chatSubType\":\"READ_RECEIPT\",\"msgIdList\":[\"2\"]}");
         assertTrue(Host.waitUntil(() -> "已读".equals(text(chat, 1, R.id.tv_read_status))));
+        assertEquals("", text(chat, 0, R.id.tv_driver_content));
 
         backend.accessToken = "token-2";
         phrases.getChildAt(0).performClick();

@@ -139,6 +139,7 @@ public class CustomNaviActivityTest {
                 new Intent(navi, ConfirmFeeActivity.class).putExtra("passengerOrder", order)).setup().get();
         assertEquals(View.VISIBLE, fee.findViewById(R.id.highway_fee_row).getVisibility());
         assertEquals(View.GONE, fee.findViewById(R.id.over_time_fee_row).getVisibility());
+        assertFalse(fee.findViewById(R.id.et_over_time_fee).isShown());
 
         slide(fee.findViewById(R.id.iv_double_arrow));
         Host.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
