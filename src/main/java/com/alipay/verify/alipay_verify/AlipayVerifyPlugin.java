@@ -264,6 +264,9 @@ public class AlipayVerifyPlugin implements
         activityBinding = null;
         activity = null;
         verifyService = null;
+        if (pendingVerifyRequest != null) {
+            pendingVerifyRequest.result.error("NO_ACTIVITY", "Activity detached before the permission result", null);
+        }
         pendingVerifyRequest = null;
     }
 

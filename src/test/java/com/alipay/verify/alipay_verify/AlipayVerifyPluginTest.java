@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +27,8 @@ import io.flutter.plugin.common.MethodChannel;
 @RunWith(RobolectricTestRunner.class)
 public class AlipayVerifyPluginTest {
 
-    private final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity main = screen.get();
     private final List<Object> replies = new ArrayList<>();
 
     private void call(String method, Object args) {
@@ -35,8 +39,12 @@ public class AlipayVerifyPluginTest {
         });
     }
 
+    /** Answers the pending permission request as Android does, through the activity's result. */
     private void permissionResult(int granted) {
-        main.onRequestPermissionsResult(5, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{granted});
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES))
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{granted}));
     }
 
     @Test
@@ -59,6 +67,10 @@ public class AlipayVerifyPluginTest {
         call("startFaceVerify", Map.of("certifyId", "C2"));
         permissionResult(PackageManager.PERMISSION_DENIED);
         assertEquals("PERMISSION_DENIED", replies.get(2));
+
+        call("startFaceVerify", Map.of("certifyId", "C3"));
+        screen.pause().stop().destroy();
+        assertEquals("NO_ACTIVITY", replies.get(3));
     }
 
     @Test

@@ -80,8 +80,9 @@ public class OkHttpManager {
         // 日志拦截器 - 始终启用HEADERS级别的日志
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // HttpLoggingInterceptor's HEADERS level logs request and response lines with their
-        // headers, but no bodies.
+        // headers, but no bodies; the token's value is redacted.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+        loggingInterceptor.redactHeader("Authorization");
 
         // 请求头拦截器
         Interceptor requestHeaderInterceptor = new Interceptor() {

@@ -529,9 +529,10 @@ public class RecordingForegroundService extends Service {
     }
 
     /**
-     * The error listener stops whichever channel traceKinds names ("total" or anything else for
-     * passenger), saves state under the lock, then runs a debounced resume. Because the stopped
-     * recorder is now null, the resume starts a new file for the same order. The info listener
+     * The error listener saves state under the lock while the failed recorder still runs, stops
+     * whichever channel traceKinds names ("total" or anything else for passenger), then runs a
+     * debounced resume. Because the stopped recorder is now null, the resume starts a new file for
+     * the same order. The info listener
      * does nothing.
      */
     private void attachMediaRecorderCallbacks(
@@ -543,12 +544,12 @@ public class RecordingForegroundService extends Service {
             recorder.setOnErrorListener((mr, what, extra) -> {
                 // Recover from hard failure by stopping and clearing state
                 synchronized (lock) {
+                    persistStateLocked();
                     if ("total".equals(traceKinds)) {
                         stopTotalInternal("recorder_error");
                     } else {
                         stopPassengerInternal("recorder_error");
                     }
-                    persistStateLocked();
                 }
                 // Try a debounced resume using persisted state
                 long now = System.currentTimeMillis();

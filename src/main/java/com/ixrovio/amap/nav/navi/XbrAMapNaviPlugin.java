@@ -102,6 +102,8 @@ public class XbrAMapNaviPlugin {
             boolean recalculateResult = activity.recalculateRouteForOrder(orderId);
             if (result != null && recalculateResult) {
               result.success("SUCCESS");
+            } else if (result != null) {
+              result.success("FAIL:Recalculate route failed");
             }
           } catch (Exception e) {
             // 捕获异常，防止应用崩溃
@@ -155,6 +157,8 @@ public class XbrAMapNaviPlugin {
             boolean recalculateResult = activity.recalculateRouteForOrder(orderId);
             if (result != null && recalculateResult) {
               result.success("SUCCESS");
+            } else if (result != null) {
+              result.success("FAIL:Recalculate route failed");
             }
           } catch (Exception e) {
             // 捕获异常，防止应用崩溃
@@ -233,6 +237,8 @@ public class XbrAMapNaviPlugin {
             boolean recalculateResult = activity.recalculateRouteForOrder(orderId);
             if (result != null && recalculateResult) {
               result.success("SUCCESS");
+            } else if (result != null) {
+              result.success("FAIL:Recalculate route failed");
 
             }
           } catch (Exception e) {

@@ -36,13 +36,18 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
+import okhttp3.OkHttpClient;
 
 /** The navigation screen as Flutter opens and drives it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,8 +103,15 @@ public class CustomNaviActivityTest {
 
     @Test
     public void loadsTheTripPlansTheRouteThroughThePickUpPointsAndTheSlideMarksArrival() throws Exception {
+        List<String> logged = new CopyOnWriteArrayList<>();
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(new Handler() {
+            public void publish(LogRecord record) { logged.add(record.getMessage()); }
+            public void flush() { }
+            public void close() { }
+        });
         CustomNaviActivity navi = open();
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
+        assertTrue(logged.contains("Authorization: ██"));
         assertEquals("116.39,39.90", backend.lastLocation);
         assertEquals(3, ((AMapNaviView) navi.findViewById(R.id.real_navi_map)).getMap().getMarkers().size());
         assertTrue(Integer.parseInt(((TextView) navi.findViewById(R.id.tv_total_distance)).getText().toString()) > 10000);
@@ -213,6 +225,14 @@ public class CustomNaviActivityTest {
         backend.trip.getPassengerOrderList().remove(0);
         call("cancelOrder", "O1");
         assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).equals(List.of("李四"))));
+
+        backend.trip.getPassengerOrderList().get(0).setEndLatitude(null);
+        replies.clear();
+        for (String change : List.of("updateOrderDestination", "updateOrderWayPoint", "changeOrderInfo")) {
+            call(change, "O2");
+        }
+        assertTrue(Host.waitUntil(() -> replies.size() == 3));
+        assertEquals(Collections.nCopies(3, "FAIL:Recalculate route failed"), replies);
     }
 
     @Test

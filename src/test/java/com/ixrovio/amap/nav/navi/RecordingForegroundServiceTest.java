@@ -2,6 +2,7 @@ package com.ixrovio.amap.nav.navi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
 import com.ixrovio.amap.nav.Host;
 import com.ixrovio.amap.nav.backend.DriverBackend;
 import com.ixrovio.amap.nav.model.PassengerOrder;
+import com.ixrovio.amap.nav.navi.utils.AudioMergeUtil;
 import com.ixrovio.amap.nav.navi.utils.RecordingStateManager;
 
 import org.junit.After;
@@ -65,6 +68,10 @@ public class RecordingForegroundServiceTest {
         restarted.get().onStartCommand(null, 0, 2);
         assertNotNull(RecordingForegroundService.getTotalRecorder(restarted.get()));
         assertNotNull(RecordingForegroundService.getPassengerRecorder(restarted.get()));
+        MediaRecorder failed = RecordingForegroundService.getPassengerRecorder(restarted.get());
+        shadowOf(failed).getErrorListener().onError(failed, MediaRecorder.MEDIA_ERROR_SERVER_DIED, 0);
+        assertNotNull(RecordingForegroundService.getPassengerRecorder(restarted.get()));
+        assertNotSame(failed, RecordingForegroundService.getPassengerRecorder(restarted.get()));
 
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
@@ -102,6 +109,7 @@ public class RecordingForegroundServiceTest {
             deliver();
             assertTrue(Host.waitUntil(() -> backend.uploads.size() == 1));
             assertTrue(new File(dir, "O1.m4a").length() > segments / 2);
+            assertEquals(new File(dir, "O1.m4a"), AudioMergeUtil.mergePassengerRecordings(app, "O1"));
 
             deliver();
             assertTrue(Host.waitUntil(() -> backend.uploads.size() == 2));

@@ -52,6 +52,11 @@ public class AudioMergeUtil {
         // listFiles returns null on an I/O error, which is treated the same as finding no
         // segments.
         if (files == null || files.length == 0) {
+            // Merged segments are deleted, so a repeated merge returns the earlier output.
+            File merged = new File(recordingsDir, driverOrderId + ".m4a");
+            if (merged.exists() && merged.length() > 1024) {
+                return merged;
+            }
             throw new IllegalStateException("no segments for driverOrderId=" + driverOrderId);
         }
         List<File> segmentList = new ArrayList<>();
@@ -91,6 +96,11 @@ public class AudioMergeUtil {
         );
 
         if (files == null || files.length == 0) {
+            // Merged segments are deleted, so a repeated merge returns the earlier output.
+            File merged = new File(recordingsDir, passengerOrderId + ".m4a");
+            if (merged.exists() && merged.length() > 1024) {
+                return merged;
+            }
             throw new IllegalStateException("no segments for passengerOrderId=" + passengerOrderId);
         }
         List<File> segmentList = new ArrayList<>();

@@ -11,6 +11,7 @@ package com.ixrovio.amap.nav.navi.utils;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -265,21 +266,15 @@ public class PerformanceOptimizer {
             if (view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && view.getHeight() > 0) {
                 loadTask.run();
             } else {
-                // If the view is hidden or not yet sized, the task waits for an attach event and
-                // runs only if the check passes then.
-                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                // If the view is hidden or not yet sized, the task waits for a layout or visibility
+                // change of its window (attached already or later) and runs once the check passes.
+                view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
-                    public void onViewAttachedToWindow(View v) {
-                        if (v.getVisibility() == View.VISIBLE && v.getWidth() > 0 && v.getHeight() > 0) {
+                    public void onGlobalLayout() {
+                        if (view.getVisibility() == View.VISIBLE && view.getWidth() > 0 && view.getHeight() > 0) {
+                            view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             loadTask.run();
-                            v.removeOnAttachStateChangeListener(this);
                         }
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View v) {
-                        // A detach drops the listener, so a later attach no longer runs the task.
-                        v.removeOnAttachStateChangeListener(this);
                     }
                 });
             }
