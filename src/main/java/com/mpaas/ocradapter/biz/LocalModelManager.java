@@ -31,7 +31,7 @@ public class LocalModelManager {
         mContext = context;
     }
 
-    private static LocalModelManager mInstance;
+    private static volatile LocalModelManager mInstance;
 
     /**
      * Double-checked locking: the unlocked null test skips the lock once the instance exists, and
@@ -128,8 +128,7 @@ public class LocalModelManager {
      * false, and files already extracted stay in place.
      */
     public synchronized boolean unZipFolder(String zipFileString, String outPathString) {
-        try {
-            ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+        try (ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString))) {
             File targetDirectory = new File(outPathString);
             // An existing target is deleted whole, directory included, so no files from an older
             // model survive; the entries below recreate it through mkdirs.
@@ -170,20 +169,19 @@ public class LocalModelManager {
                     file.createNewFile();
 
                     // 获取文件的输出流
-                    FileOutputStream out = new FileOutputStream(file);
-                    int len;
-                    byte[] buffer = new byte[1024];
-                    // 读取（字节）字节到缓冲区
-                    while ((len = inZip.read(buffer)) != -1) {
-                        // 从缓冲区（0）位置写入（字节）字节
-                        out.write(buffer, 0, len);
-                        out.flush();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // 读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // 从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
                     }
-                    out.close();
                 }
             }
 
-            inZip.close();
             return true;
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().debug("mpaas_ocr_detect", "unZipFolder exception:" + e.toString());

@@ -268,6 +268,7 @@ public class HttpService {
                 } finally {
                     // Runs on every path out of the try, including the 424 return, and posts after
                     // the outcome, so onFinish arrives last.
+                    response.close();
                     notifyFinish(callback);
                 }
             }
@@ -336,6 +337,7 @@ public class HttpService {
                 } catch (Exception e) {
                     notifyFailure(callback, -1, "数据解析异常: " + e.getMessage());
                 } finally {
+                    response.close();
                     notifyFinish(callback);
                 }
             }
@@ -379,6 +381,7 @@ public class HttpService {
                 } catch (Exception e) {
                     notifyFailure(callback, -1, "数据解析异常: " + e.getMessage());
                 } finally {
+                    response.close();
                     notifyFinish(callback);
                 }
             }
@@ -477,6 +480,7 @@ public class HttpService {
                 } catch (Exception e) {
                     notifyFailure(callback, -1, "数据解析异常: " + e.getMessage());
                 } finally {
+                    response.close();
                     notifyFinish(callback);
                 }
             }

@@ -63,9 +63,9 @@ public class RetryUtil {
         
         // 检查是否是可重试的HTTP状态码
         for (int code : RETRYABLE_HTTP_CODES) {
-            // Codes are matched as text too. A message such as "took 5000 ms" contains "500" and
-            // therefore counts as retryable.
-            if (message.contains(String.valueOf(code))) {
+            // Codes are matched as text too, as whole numbers only, so a message such as
+            // "took 5000 ms" does not count as a 500.
+            if (message.matches("(?s).*\\b" + code + "\\b.*")) {
                 return true;
             }
         }

@@ -200,13 +200,17 @@ public class FileLogUtil {
         }
         
         // A fresh executor is created after shutdown or before init, so logging keeps working
-        // after shutdown was called.
-        if (logExecutor == null || logExecutor.isShutdown()) {
-            logExecutor = Executors.newSingleThreadExecutor();
+        // after shutdown was called; threads logging at once share the one they create.
+        ExecutorService executor;
+        synchronized (FileLogUtil.class) {
+            if (logExecutor == null || logExecutor.isShutdown()) {
+                logExecutor = Executors.newSingleThreadExecutor();
+            }
+            executor = logExecutor;
         }
         
         // Everything below runs on the executor thread, so callers never block on disk I/O.
-        logExecutor.execute(() -> {
+        executor.execute(() -> {
             try {
                 File logFile = getLogFile(logFileName);
                 if (logFile == null) {
@@ -243,10 +247,10 @@ public class FileLogUtil {
                 logEntry.append("\n----------------------------------------\n");
                 
                 // 追加写入文件
-                FileWriter writer = new FileWriter(logFile, true);
-                writer.write(logEntry.toString());
-                writer.flush();
-                writer.close();
+                try (FileWriter writer = new FileWriter(logFile, true)) {
+                    writer.write(logEntry.toString());
+                    writer.flush();
+                }
                 
             } catch (Exception e) {
                 // 写入日志到文件失败

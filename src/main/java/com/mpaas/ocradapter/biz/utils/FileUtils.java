@@ -15,6 +15,7 @@ import android.os.Environment;
 
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -149,14 +150,14 @@ public class FileUtils {
         try {
             is = new FileInputStream(xmlPath);
             byte[] buffer = new byte[1024];
-            StringBuilder content = new StringBuilder("");
-            // Each chunk is decoded with the platform default charset and appended.
+            ByteArrayOutputStream content = new ByteArrayOutputStream();
+            // The bytes are gathered and decoded once with the platform default charset, so a
+            // character split between chunks stays whole.
             while ((len = is.read(buffer)) > 0) {
-                String buffString = new String(buffer, 0, len);
-                content.append(buffString);
+                content.write(buffer, 0, len);
             }
             // 仅在完整读取后才返回内容
-            list = content;
+            list = new StringBuilder(content.toString());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

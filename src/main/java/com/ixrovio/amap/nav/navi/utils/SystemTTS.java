@@ -248,6 +248,7 @@ public class SystemTTS extends UtteranceProgressListener implements TTS {
 
     @Override
     public void onError(String utteranceId) {
+        releaseAudioFocus();
         // Failures report -1 through the same callback method that onDone uses with 0.
         if (null != callBack) {
             callBack.onCompleted(-1);
@@ -417,9 +418,10 @@ public class SystemTTS extends UtteranceProgressListener implements TTS {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (audioFocusRequest != null) {
                     int result = audioManager.requestAudioFocus(audioFocusRequest);
-                    // A delayed grant returns AUDIOFOCUS_REQUEST_DELAYED, which leaves the flag
-                    // false until the listener sees AUDIOFOCUS_GAIN.
-                    hasAudioFocus = (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+                    // A delayed grant returns AUDIOFOCUS_REQUEST_DELAYED and also sets the flag,
+                    // so a release abandons the pending request before its gain arrives.
+                    hasAudioFocus = (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+                            || result == AudioManager.AUDIOFOCUS_REQUEST_DELAYED);
                 }
             } else {
                 // Before Android 8.0 focus is requested on STREAM_MUSIC with no change listener,
