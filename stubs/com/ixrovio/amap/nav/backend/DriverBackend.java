@@ -124,9 +124,12 @@ public class DriverBackend extends Dispatcher {
                 return envelope(200, "ok", "recording-" + uploads.size());
             case "/chat/history":
                 return history(url);
-            case "/chat/send":
-                return envelope(200, "ok", addMessage(json.get("tripId").getAsString(), json.get("driverId").getAsString(),
-                        json.get("userId").getAsString(), 2, json.get("content").getAsString()));
+            case "/chat/send": {
+                String id = addMessage(json.get("tripId").getAsString(), json.get("driverId").getAsString(),
+                        json.get("userId").getAsString(), 2, json.get("content").getAsString());
+                messages.get(messages.size() - 1).add("orderId", json.get("orderId"));
+                return envelope(200, "ok", id);
+            }
             case "/chat/markRead":
                 for (JsonObject m : messages) {
                     if (m.get("fromRole").getAsInt() == 1 && m.get("fromUserId").getAsString().equals(form.get("userId"))

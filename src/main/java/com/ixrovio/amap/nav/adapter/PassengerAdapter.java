@@ -90,15 +90,21 @@ public class PassengerAdapter extends ListAdapter<PassengerOrder, PassengerAdapt
         }
 
         /**
-         * Only the mobile number and the start and end latitudes are compared. A change limited to
-         * status, address or longitude is reported as unchanged, so the diff does not rebind that
-         * row; only the explicit notify calls elsewhere do.
+         * The mobile number and its suffix, the status, the addresses and the start and end
+         * latitudes are compared, so a change to what the row shows rebinds it. A change limited
+         * to longitude is reported as unchanged.
          */
         @Override
         public boolean areContentsTheSame(@NonNull PassengerOrder oldItem, @NonNull PassengerOrder newItem) {
             // 只有在areItemsTheSame返回true时才会被调用
             // 判断内容是否变化（用于决定是否更新UI）
             return Objects.equals(oldItem.getPassengerMobile(), newItem.getPassengerMobile())
+                    && Objects.equals(oldItem.getPassengerPhoneSuffix(), newItem.getPassengerPhoneSuffix())
+                    && Objects.equals(oldItem.getStatus(), newItem.getStatus())
+                    && Objects.equals(oldItem.getStartAddress(), newItem.getStartAddress())
+                    && Objects.equals(oldItem.getStartDetailsAddress(), newItem.getStartDetailsAddress())
+                    && Objects.equals(oldItem.getEndAddress(), newItem.getEndAddress())
+                    && Objects.equals(oldItem.getEndDetailsAddress(), newItem.getEndDetailsAddress())
                     && Objects.equals(oldItem.getStartLatitude(), newItem.getStartLatitude())
                     && Objects.equals(oldItem.getEndLatitude(), newItem.getEndLatitude());
         }
@@ -157,8 +163,10 @@ public class PassengerAdapter extends ListAdapter<PassengerOrder, PassengerAdapt
             displayList = new ArrayList<>(fullPassengerList);
         }
         // submitList passes the new list to DiffUtil with PassengerOrderDiffCallback, which
-        // decides which rows are inserted, removed or rebound.
-        submitList(displayList);
+        // decides which rows are inserted, removed or rebound. Once it is applied, every row is
+        // rebound, since dividers and the first row's priority button depend on the position,
+        // which an insertion or removal shifts without rebinding.
+        submitList(displayList, () -> notifyItemRangeChanged(0, displayList.size()));
         // 数据更新后主动刷新首项，确保首项布局立即切换
         if (!displayList.isEmpty()) {
             // Forces position 0 to rebind even when the diff finds no content change, because the

@@ -654,6 +654,9 @@ public class ChatActivity extends AppCompatActivity {
         if (intent.hasExtra(EXTRA_USER_ID)) {
             userId = intent.getStringExtra(EXTRA_USER_ID);
         }
+        if (intent.hasExtra(EXTRA_ORDER_ID)) {
+            orderId = intent.getStringExtra(EXTRA_ORDER_ID);
+        }
 
         if (intent.hasExtra(EXTRA_TRIP_ID)) {
             tripIdFromIntent = intent.getStringExtra(EXTRA_TRIP_ID);

@@ -17,6 +17,7 @@ import com.alibaba.sdk.android.push.MessageReceiver;
 import com.ixrovio.amap.nav.Host;
 import com.ixrovio.amap.nav.R;
 import com.ixrovio.amap.nav.backend.DriverBackend;
+import com.ixrovio.amap.nav.model.PassengerOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,7 +126,16 @@ public class ChatActivityTest {
         push("{\"msgType\":\"TEXT\",\"text\":\"马上下楼\"}");
         assertTrue(Host.waitUntil(() -> "马上下楼".equals(text(chat, 1, R.id.tv_passenger_content))));
 
-        push("{\"msgType\":\"CANCEL_ORDER_NOTICE\",\"orderId\":\"O1\"}");
+        PassengerOrder rebooked = Host.trip("张三").getPassengerOrderList().get(0);
+        rebooked.setId("O2");
+        chat.onNewIntent(new Intent(chat.getIntent()).putExtra(ChatActivity.EXTRA_PASSENGER_ORDER, rebooked)
+                .putExtra(ChatActivity.EXTRA_ORDER_ID, "O2"));
+        ((EditText) chat.findViewById(R.id.et_input)).setText("好的");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(Host.waitUntil(() -> backend.messages.size() == 2));
+        assertEquals("O2", backend.messages.get(1).get("orderId").getAsString());
+
+        push("{\"msgType\":\"CANCEL_ORDER_NOTICE\",\"orderId\":\"O2\"}");
         assertTrue(Host.waitUntil(chat::isFinishing));
     }
 }

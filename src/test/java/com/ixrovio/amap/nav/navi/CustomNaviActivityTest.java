@@ -236,6 +236,31 @@ public class CustomNaviActivityTest {
     }
 
     @Test
+    public void theExpandedListRebindsTheRowsThatAnUpdateChangesOrMoves() throws Exception {
+        CustomNaviActivity navi = open();
+        RecyclerView list = navi.findViewById(R.id.rv_passengers);
+        assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
+        navi.findViewById(R.id.tv_toggle_passenger).performClick();
+        assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).size() == 2 && row(list, 1) != null));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.divider).getVisibility());
+
+        PassengerOrder added = Host.trip("王五").getPassengerOrderList().get(0);
+        added.setId("O3");
+        added.setCurrentHandler(1);
+        backend.trip.getPassengerOrderList().add(added);
+        backend.trip.getPassengerOrderList().get(1).setStartAddress("李四新上车点");
+        call("refreshOrderList", "O1");
+        assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).size() == 3));
+        assertTrue(Host.waitUntil(() -> row(list, 1).findViewById(R.id.divider).getVisibility() == View.VISIBLE));
+        assertEquals("李四新上车点", ((TextView) row(list, 1).findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder != null ? holder.itemView : null;
+    }
+
+    @Test
     public void theRealTimePriceShowsAndAnOrderDetailsCardsCancelClosesTheOrderAfterConfirmation() throws Exception {
         CustomNaviActivity navi = open();
         TextView price = navi.findViewById(R.id.tv_real_time_amount);
