@@ -39,6 +39,8 @@ public class DriverBackend extends Dispatcher {
     public final List<String> quickPhrases = new CopyOnWriteArrayList<>();
     /** The last location the driver reported, "lng,lat". */
     public volatile String lastLocation;
+    /** The last fee confirmation's form. */
+    public volatile Map<String, String> confirmedFee;
     /** Sizes of the recording upload requests, in order. */
     public final List<Long> uploads = new CopyOnWriteArrayList<>();
 
@@ -97,6 +99,7 @@ public class DriverBackend extends Dispatcher {
                 if (order == null) return envelope(500, "订单不存在", null);
                 if (form.containsKey("totalFee")) {
                     order.setTripFee(new BigDecimal(form.get("totalFee")));
+                    confirmedFee = form;
                 }
                 trip.getPassengerOrderList().remove(order);
                 return envelope(200, "ok", null);

@@ -255,6 +255,7 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
 
     public void submitConfirmFeeFromPage(PassengerOrder order, String total, String tripFee, String highwayFee,
                                          String parkingFee, String bridgeFee, String otherFee,
+                                         String overMileageFee, String overTimeFee,
                                          ConfirmFeeSubmitCallback callback) {
         Map<String, Object> form = new HashMap<>();
         form.put("orderId", order.getId());
@@ -264,6 +265,8 @@ public class CustomNaviActivity extends AppCompatActivity implements AMapNaviLis
         form.put("parkingFee", parkingFee);
         form.put("bridgeFee", bridgeFee);
         form.put("otherFee", otherFee);
+        form.put("overMileageFee", overMileageFee);
+        form.put("overTimeFee", overTimeFee);
         httpService.post(ApiUrlEnum.UPDATE_CONFIRM_FEE_URL.getUrl(), form, headers(), new TypeToken<Object>() {},
                 new SimpleHttpCallback<Object>() {
                     @Override

@@ -173,6 +173,24 @@ public class CustomNaviActivityTest {
     }
 
     @Test
+    public void anOrderWithoutPayTypeOpensAndAPackageOrderSubmitsItsOverMileageAndOverTimeFees() throws Exception {
+        CustomNaviActivity navi = open();
+        assertTrue(Host.waitUntil(() -> Host.shownPassengers(navi).contains("张三")));
+        PassengerOrder order = backend.trip.getPassengerOrderList().get(0);
+        Intent page = new Intent(navi, ConfirmFeeActivity.class).putExtra("passengerOrder", order);
+        assertFalse(Robolectric.buildActivity(ConfirmFeeActivity.class, page).setup().get().isFinishing());
+
+        order.setPayType(5);
+        ConfirmFeeActivity fee = Robolectric.buildActivity(ConfirmFeeActivity.class, page.putExtra("passengerOrder", order)).setup().get();
+        ((EditText) fee.findViewById(R.id.et_over_mileage_fee)).setText("3");
+        ((EditText) fee.findViewById(R.id.et_over_time_fee)).setText("2");
+        slide(fee.findViewById(R.id.iv_double_arrow));
+        assertTrue(Host.waitUntil(() -> backend.confirmedFee != null));
+        assertEquals(List.of("5.00", "3", "2"), List.of(backend.confirmedFee.get("totalFee"),
+                backend.confirmedFee.get("overMileageFee"), backend.confirmedFee.get("overTimeFee")));
+    }
+
+    @Test
     public void textUpdateAddsChangesAndRemovesTextsOnTheScreensMap() {
         CustomNaviActivity navi = open();
         AMap map = ((AMapNaviView) navi.findViewById(R.id.real_navi_map)).getMap();

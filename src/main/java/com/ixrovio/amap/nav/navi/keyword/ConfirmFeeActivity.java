@@ -841,7 +841,7 @@ public class ConfirmFeeActivity extends AppCompatActivity {
             BigDecimal driverCommission = passengerOrder.getDriverCommission();
 
             // 打表计价时不计入司机佣金
-            if (passengerOrder.getPayType().equals(PricingTypeEnum.METER_PRICING.getValue())) {
+            if (Integer.valueOf(PricingTypeEnum.METER_PRICING.getValue()).equals(passengerOrder.getPayType())) {
                 // Under meter pricing the base starts at zero, so only the added fees below make
                 // up the trip fee.
                 displayTripFee = BigDecimal.ZERO;
@@ -1000,6 +1000,8 @@ public class ConfirmFeeActivity extends AppCompatActivity {
                         parkingFee.toString(),
                         bridgeFee.toString(),
                         otherFee.toString(),
+                        overMileageFee.toString(),
+                        overTimeFee.toString(),
                         new CustomNaviActivity.ConfirmFeeSubmitCallback() {
                             @Override
                             public void onSuccess() {

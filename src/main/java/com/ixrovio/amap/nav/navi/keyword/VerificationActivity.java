@@ -428,11 +428,12 @@ public class VerificationActivity extends AppCompatActivity {
                     // 如果当前输入框为空且不是第一位，删除前一位并移动焦点
                     if (currentEditText.getText().toString().isEmpty() && index > 0
                             && digitEditTexts[index - 1] != null) {
-                        // Backspace in an empty third field, for example, focuses the second field
-                        // and then clears its digit.
+                        // Backspace in an empty third field, for example, clears the second
+                        // field's digit while the third still has focus, so the shared watcher
+                        // moves focus back one field only, and then focuses the second field.
                         EditText prevEditText = digitEditTexts[index - 1];
-                        prevEditText.requestFocus();
                         prevEditText.setText("");
+                        prevEditText.requestFocus();
                         prevEditText.setSelection(prevEditText.getText().length());
                         // Returning true consumes the key. The false below leaves ordinary
                         // deletion inside a non-empty field to the EditText.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.ixrovio.amap.nav.Host;
@@ -54,5 +55,26 @@ public class VerificationActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         PassengerOrder back = shadowOf(screen).getResultIntent().getParcelableExtra("passengerOrder");
         assertEquals("O1", back.getId());
+    }
+
+    @Test
+    public void backspaceInAnEmptyFieldClearsThePreviousDigitAndFocusesThatField() {
+        VerificationActivity screen = Robolectric.buildActivity(VerificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerificationActivity.class)
+                        .putExtra("passengerOrder", Host.trip("张三").getPassengerOrderList().get(0))).setup().get();
+        EditText first = screen.findViewById(R.id.et_digit1);
+        EditText second = screen.findViewById(R.id.et_digit2);
+        EditText third = screen.findViewById(R.id.et_digit3);
+        first.setText("1");
+        second.setText("2");
+        third.requestFocus();
+        shadowOf(screen).setCurrentFocus(third);
+        screen.getWindow().getDecorView().getViewTreeObserver()
+                .addOnGlobalFocusChangeListener((before, now) -> shadowOf(screen).setCurrentFocus(now));
+
+        third.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("1", first.getText().toString());
+        assertEquals("", second.getText().toString());
+        assertTrue(second.isFocused());
     }
 }
