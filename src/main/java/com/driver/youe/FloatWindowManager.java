@@ -430,7 +430,7 @@ public class FloatWindowManager {
         int rightMarginPx = (int) (RIGHT_MARGIN * context.getResources().getDisplayMetrics().density);
 
         // 左右吸边
-        if (params.x < screenWidth / 2) {
+        if (params.x + floatWidth / 2 < screenWidth / 2) {
             // 吸附到左边
             params.x = 0;
         } else {

@@ -1310,6 +1310,13 @@ public class ChatActivity extends AppCompatActivity {
                             return;
                         }
                         List<ChatMessage> converted = convertHistoryMessagesToAscending(history);
+                        // Messages sent or received since page 1 shift the server's pages, so a
+                        // page can repeat messages already shown; those are skipped.
+                        Set<String> shown = new HashSet<>(displayedMessageIds);
+                        for (ChatMessage m : messageList) {
+                            shown.add(m.serverMessageId);
+                        }
+                        converted.removeIf(m -> m.serverMessageId != null && shown.contains(m.serverMessageId));
                         int insertCount = converted.size();
                         // Older rows go in front, still oldest first, because the converter
                         // reverses the newest-first page.

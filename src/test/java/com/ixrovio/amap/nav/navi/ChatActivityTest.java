@@ -119,6 +119,23 @@ public class ChatActivityTest {
     }
 
     @Test
+    public void olderHistoryLoadedAfterASentMessageShowsNoMessageTwice() throws Exception {
+        for (int i = 1; i <= 20; i++) {
+            backend.addMessage("O1", "U1", "D1", 1, "消息" + i);
+        }
+        ChatActivity chat = openChat();
+        RecyclerView list = chat.findViewById(R.id.rv_chat_list);
+        assertTrue(Host.waitUntil(() -> "消息20".equals(text(chat, 19, R.id.tv_passenger_content))));
+        ((EditText) chat.findViewById(R.id.et_input)).setText("你好");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(Host.waitUntil(() -> "未读".equals(text(chat, 20, R.id.tv_read_status))));
+
+        list.scrollBy(0, -100000);
+        assertTrue(Host.waitUntil(() -> "我在门口".equals(text(chat, 0, R.id.tv_passenger_content))));
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void historyIsShownAndMarkedReadPushedMessagesAppearAndACancelledOrderClosesThePage() throws Exception {
         ChatActivity chat = openChat();
         assertTrue(Host.waitUntil(() -> "我在门口".equals(text(chat, 0, R.id.tv_passenger_content))));

@@ -172,6 +172,8 @@ public class SlideButtonController {
         });
 
         currentSlideAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
                 // 动画开始时禁用点击，防止重复触发
@@ -181,9 +183,13 @@ public class SlideButtonController {
             }
 
             // The listener runs first; resetSlideView(true) then starts a new reset animator that
-            // replaces currentSlideAnimator and makes the container clickable again.
+            // replaces currentSlideAnimator and makes the container clickable again. Android also
+            // calls this after a cancel, which neither completes nor resets again.
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (cancelled) {
+                    return;
+                }
                 // 执行完成回调
                 if (onSlideCompleteListener != null) {
                     onSlideCompleteListener.onSlideComplete();
@@ -196,6 +202,7 @@ public class SlideButtonController {
             // listener.
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 // 动画取消时也重置视图
                 resetSlideView(false);
             }
@@ -404,11 +411,17 @@ public class SlideButtonController {
             });
 
             currentSlideAnimator.addListener(new Animator.AnimatorListener() {
+                private boolean cancelled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {}
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    // Android also calls this after a cancel, when the arrow stays put.
+                    if (cancelled) {
+                        return;
+                    }
                     // 动画结束后彻底复位
                     resetSlideViewParams(initialArrowMarginStart, initialTextMarginStart);
                     // 确保UI更新
@@ -420,6 +433,7 @@ public class SlideButtonController {
                 // replaced it is expected to move it on.
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
                 }
 
                 @Override
