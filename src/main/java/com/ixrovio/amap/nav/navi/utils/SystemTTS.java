@@ -61,7 +61,7 @@ public class SystemTTS extends UtteranceProgressListener implements TTS {
     private AudioManager audioManager;
     /**
      * releaseAudioFocus abandons focus only while this is true, so a release without a prior grant
-     * does nothing.
+     * or a pending delayed request does nothing.
      */
     private boolean hasAudioFocus = false;
     private AudioFocusRequest audioFocusRequest;
