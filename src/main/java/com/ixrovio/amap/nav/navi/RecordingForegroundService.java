@@ -532,8 +532,7 @@ public class RecordingForegroundService extends Service {
      * The error listener saves state under the lock while the failed recorder still runs, stops
      * whichever channel traceKinds names ("total" or anything else for passenger), then runs a
      * debounced resume. Because the stopped recorder is now null, the resume starts a new file for
-     * the same order. The info listener
-     * does nothing.
+     * the same order. The info listener does nothing.
      */
     private void attachMediaRecorderCallbacks(
             MediaRecorder recorder,
