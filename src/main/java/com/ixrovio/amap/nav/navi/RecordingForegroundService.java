@@ -572,8 +572,7 @@ public class RecordingForegroundService extends Service {
             return true;
         }
         try {
-            boolean ok = latch.await(timeoutMs, TimeUnit.MILLISECONDS);
-            return ok;
+            return latch.await(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return false;

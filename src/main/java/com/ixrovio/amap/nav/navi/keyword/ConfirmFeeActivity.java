@@ -52,6 +52,7 @@ import com.ixrovio.amap.nav.navi.CustomNaviActivity;
 import com.ixrovio.amap.nav.navi.ui.SlideButtonController;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public class ConfirmFeeActivity extends AppCompatActivity {
@@ -869,9 +870,8 @@ public class ConfirmFeeActivity extends AppCompatActivity {
                 displayTripFee = displayTripFee.add(passengerOrder.getDynamicFare());
             }
 
-            // Scales to two decimals; BigDecimal's legacy rounding constant 4 is ROUND_HALF_UP, so
-            // 37.505 becomes 37.51.
-            tripFee = displayTripFee.setScale(2, 4);
+            // Scales to two decimals, rounding half up, so 37.505 becomes 37.51.
+            tripFee = displayTripFee.setScale(2, RoundingMode.HALF_UP);
 
             initViews();
             setupStatusBar();
