@@ -119,11 +119,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
         // from：2 乘客，3 系统，其余为司机
         switch (msg.getFrom()) {
-            case 3:
+            case ChatMessage.FROM_SYSTEM:
                 holder.layoutSystem.setVisibility(View.VISIBLE);
                 holder.tvSystemContent.setText(msg.getContent());
                 break;
-            case 2:
+            case ChatMessage.FROM_PASSENGER:
                 holder.layoutPassenger.setVisibility(View.VISIBLE);
                 holder.tvPassengerContent.setText(msg.getContent());
                 break;

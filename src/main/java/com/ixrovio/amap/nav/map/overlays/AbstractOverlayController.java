@@ -15,7 +15,7 @@ public abstract class AbstractOverlayController<T> {
 
     protected final Map<String, T> controllerMapByDartId = new HashMap<>();
 
-    protected final Map<String, String> idMapByOverlyId = new HashMap<>();
+    protected final Map<String, String> idMapByOverlayId = new HashMap<>();
 
     protected final MethodChannel methodChannel;
 

@@ -3,7 +3,7 @@
  * bordered error report for logging. showerror turns a known numeric code into a readable message
  * by throwing an AMapException and catching it in the same method, so one catch block both toasts
  * the message and calls logError, while unknown codes take a separate toast path. logError and
- * printLog build their framed text from the shared LINE, LENGTH and BOARD_CHAR values, and every
+ * printLog build their framed text from the shared LINE, LENGTH and BORDER_CHAR values, and every
  * line they produce goes through print.
  */
 package com.ixrovio.amap.nav.map.utils;
@@ -20,7 +20,7 @@ public class ToastUtil {
 
 	final static int LENGTH = 80;
 
-	final static String BOARD_CHAR = "|" ;
+	final static String BORDER_CHAR = "|" ;
 
 	/**
 	 * Filled once by the static block below with LENGTH copies of LINE_CHAR, giving a rule of 80
@@ -62,15 +62,15 @@ public class ToastUtil {
 		int length = msg.length();
 		if(length < LENGTH - 2 ){
 			StringBuilder sb = new StringBuilder();
-			sb.append(BOARD_CHAR);
+			sb.append(BORDER_CHAR);
 			sb.append(msg);
 			for(int i = 0; i < LENGTH - 2-msg.length();i++){
 				sb.append(" ");
 			}
-			sb.append(BOARD_CHAR);
+			sb.append(BORDER_CHAR);
 			print(sb.toString());
 		}else {
-			print(BOARD_CHAR + msg.substring(0, LENGTH- 2 ) + BOARD_CHAR);
+			print(BORDER_CHAR + msg.substring(0, LENGTH- 2 ) + BORDER_CHAR);
 			printLog(msg.substring(LENGTH-2));
 		}
 	}

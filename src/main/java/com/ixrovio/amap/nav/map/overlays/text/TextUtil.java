@@ -5,8 +5,6 @@
  */
 package com.ixrovio.amap.nav.map.overlays.text;
 
-import android.text.TextUtils;
-
 import com.ixrovio.amap.nav.map.utils.ConvertUtil;
 
 import java.util.Map;
@@ -75,8 +73,6 @@ public class TextUtil {
 
         // The cast throws ClassCastException for a non-String id. A missing id returns null, and
         // callers decide what an empty or null id means.
-        String id = (String) data.get("id");
-        TextUtils.isEmpty(id);
-        return id;
+        return (String) data.get("id");
     }
 }

@@ -3,7 +3,7 @@
  * argument lists, in that order. An added entry becomes a native Text, or a Marker showing a
  * bubble bitmap when it has padding or corner-radius keys and a context is available. The
  * inherited maps link the two id spaces: controllerMapByDartId maps Dart id to controller, and
- * idMapByOverlyId maps overlay id to Dart id. Adding writes both maps, and removal clears both.
+ * idMapByOverlayId maps overlay id to Dart id. Adding writes both maps, and removal clears both.
  */
 package com.ixrovio.amap.nav.map.overlays.text;
 
@@ -62,7 +62,7 @@ public class TextsController extends AbstractOverlayController<TextController> i
             Text text = amap.addText(textOptions);
             TextController textController = new TextController(text);
             controllerMapByDartId.put(id, textController);
-            idMapByOverlyId.put(text.getId(), id);
+            idMapByOverlayId.put(text.getId(), id);
         }
     }
 
@@ -145,7 +145,7 @@ public class TextsController extends AbstractOverlayController<TextController> i
         TextController textController = new TextController(marker);
         // Registered exactly like a plain text, so removal handles both kinds the same way.
         controllerMapByDartId.put(id, textController);
-        idMapByOverlyId.put(marker.getId(), id);
+        idMapByOverlayId.put(marker.getId(), id);
     }
 
 
@@ -165,7 +165,7 @@ public class TextsController extends AbstractOverlayController<TextController> i
             String id = (String) o;
             TextController textController = controllerMapByDartId.remove(id);
             if (textController != null) {
-                idMapByOverlyId.remove(textController.getTextId());
+                idMapByOverlayId.remove(textController.getTextId());
                 textController.remove();
             }
         }
