@@ -6,7 +6,7 @@ public final class NullSafe {
     }
 
     /** The value, or the fallback when the value is null. */
-    public static Object defaultIfNull(Object value, Object fallback) {
+    public static <T> T defaultIfNull(T value, T fallback) {
         return value != null ? value : fallback;
     }
 }

@@ -700,7 +700,7 @@ public class PassengerOrder implements Parcelable {
         dest.writeString(orderNo);
         // Unboxing into writeInt needs a non-null Integer, which is why the field passes through
         // NullSafe.defaultIfNull with 0 before the write.
-        dest.writeInt((Integer) NullSafe.defaultIfNull(rideType, 0));
+        dest.writeInt(NullSafe.defaultIfNull(rideType, 0));
         dest.writeString(driverOrderId);
         dest.writeString(driverId);
         dest.writeString(driverSafeNumber);
@@ -744,9 +744,9 @@ public class PassengerOrder implements Parcelable {
 
         // These three ints are the last values written, so the constructor's final three readInt
         // calls take them in this order: distanceUnit, payType, status.
-        dest.writeInt((Integer) NullSafe.defaultIfNull(distanceUnit, 0));
-        dest.writeInt((Integer) NullSafe.defaultIfNull(payType, 0));
-        dest.writeInt((Integer) NullSafe.defaultIfNull(status, 0));
+        dest.writeInt(NullSafe.defaultIfNull(distanceUnit, 0));
+        dest.writeInt(NullSafe.defaultIfNull(payType, 0));
+        dest.writeInt(NullSafe.defaultIfNull(status, 0));
 
     }
 }

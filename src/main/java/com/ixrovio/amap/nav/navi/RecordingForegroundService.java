@@ -37,8 +37,6 @@ import androidx.core.app.NotificationCompat;
 import com.ixrovio.amap.nav.R;
 import com.ixrovio.amap.nav.navi.utils.RecordingStateManager;
 
-import compat.NotificationChannelFactory;
-
 import java.io.File;
 import java.util.HashSet;
 import java.util.Map;
@@ -718,7 +716,7 @@ public class RecordingForegroundService extends Service {
             String channelName = "导航录音指示";
             int importance = NotificationManager.IMPORTANCE_HIGH;
 
-            NotificationChannel channel = NotificationChannelFactory.create(CHANNEL_ID, channelName, importance);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, importance);
             channel.enableLights(false);
             channel.enableVibration(false);
             channel.setShowBadge(false);

@@ -33,8 +33,6 @@ import androidx.core.content.ContextCompat;
 import com.ixrovio.amap.nav.R;
 import com.ixrovio.amap.nav.model.ChatMessageBody;
 
-import compat.NotificationChannelFactory;
-
 /**
  * 业务推送通知栏展示。
  * <p>
@@ -104,7 +102,7 @@ public final class ChatPushNotifier {
         if (nm.getNotificationChannel(channelId) != null) {
             return;
         }
-        NotificationChannel channel = NotificationChannelFactory.create(
+        NotificationChannel channel = new NotificationChannel(
                 channelId,
                 channelName,
                 importance);

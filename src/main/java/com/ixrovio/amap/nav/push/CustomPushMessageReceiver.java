@@ -355,11 +355,11 @@ public class CustomPushMessageReceiver extends MessageReceiver {
      * nothing here.
      */
     @Override
-    public void onNotificationOpened(Context context, String s, String s1, String s2) {
+    public void onNotificationOpened(Context context, String title, String content, String extra) {
     }
 
     @Override
-    public void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
+    public void onNotificationReceivedInApp(Context context, String title, String content, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
     }
 
     @Override
@@ -367,7 +367,7 @@ public class CustomPushMessageReceiver extends MessageReceiver {
     }
 
     @Override
-    public void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
+    public void onNotificationClickedWithNoAction(Context context, String title, String content, String extra) {
     }
 
     @Override

@@ -46,7 +46,7 @@ public class FileUtils {
                 context = LoggerFactory.getLogContext().getApplicationContext();
             }
             // targetSdk 与系统版本都不低于 Q 时不使用外部存储
-            boolean isTagetSDK29 = context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q
+            boolean isTargetSDK29 = context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q
                     && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
             // All three must hold: this process has WRITE_EXTERNAL_STORAGE, the storage state is
             // MEDIA_MOUNTED, and the Q rule above does not apply; any Throwable along the way
@@ -56,7 +56,7 @@ public class FileUtils {
                     android.os.Process.myPid(),
                     android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED
                     && Environment.MEDIA_MOUNTED.equals(Environment
-                    .getExternalStorageState()) && !isTagetSDK29;
+                    .getExternalStorageState()) && !isTargetSDK29;
         } catch (Throwable e) {
             e.toString();
             return false;
