@@ -41,6 +41,7 @@ import com.ixrovio.amap.nav.gson.GsonUtil;
 import com.ixrovio.amap.nav.model.ChatMessageBody;
 import com.ixrovio.amap.nav.model.PassengerOrder;
 import com.ixrovio.amap.nav.push.AliyunPushInitializer;
+import com.ixrovio.amap.nav.push.ChatOrderNotifyHelper;
 import com.ixrovio.amap.nav.push.ChatPushTripIdResolver;
 import com.ixrovio.amap.nav.push.ChatSessionBridge;
 import com.ixrovio.amap.nav.push.ChatUnreadManager;
@@ -571,7 +572,7 @@ public class ChatActivity extends AppCompatActivity {
                 }
                 // The cancellation broadcast carries the cancelled ID in this extra; a missing or
                 // empty value is ignored.
-                String cancelled = intent.getStringExtra("cancelled_order_id");
+                String cancelled = intent.getStringExtra(ChatOrderNotifyHelper.EXTRA_CANCELLED_ORDER_ID);
                 if (TextUtils.isEmpty(cancelled)) {
                     return;
                 }
@@ -582,10 +583,10 @@ public class ChatActivity extends AppCompatActivity {
                 }
             }
         };
-        IntentFilter filter = new IntentFilter("com.ixrovio.amap.nav.chat.PASSENGER_ORDER_CANCELLED");
+        IntentFilter filter = new IntentFilter(ChatOrderNotifyHelper.ACTION_PASSENGER_ORDER_CANCELLED);
         // From API 33 the flags overload is used; RECEIVER_NOT_EXPORTED limits delivery of this
         // action to broadcasts from within the app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(passengerOrderCancelledReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(passengerOrderCancelledReceiver, filter);
@@ -710,7 +711,7 @@ public class ChatActivity extends AppCompatActivity {
             }
         };
         IntentFilter filter = new IntentFilter("com.ixrovio.amap.nav.push.MESSAGE_ACTION");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13+ 要求显式声明是否允许其他应用发送该广播
             registerReceiver(chatMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -774,7 +775,7 @@ public class ChatActivity extends AppCompatActivity {
                     // selects message, read receipt or drop.
                     if (root.has("action") && root.has("data")) {
                         String msgType = root.optString("msgType", null);
-                        if ("chat_message".equals(msgType)) {
+                        if (SOCKET_MSG_TYPE_CHAT_MESSAGE.equals(msgType)) {
                             Object dataObj = root.opt("data");
                             if (dataObj != null) {
                                 // data may be a nested object or a string. String.valueOf gives
@@ -783,7 +784,7 @@ public class ChatActivity extends AppCompatActivity {
                                 String dataJson = String.valueOf(dataObj);
                                 messageContent = dataJson;
                             }
-                        } else if ("chat_message_read".equals(msgType)) {
+                        } else if (SOCKET_MSG_TYPE_CHAT_MESSAGE_READ.equals(msgType)) {
                             // 服务器已读状态：透传 msgIdList，交由统一的已读回执逻辑处理
                             Object dataObj = root.opt("data");
                             JSONObject dataObjJson = null;
